@@ -67,7 +67,7 @@ public class BoxNewFragment extends BaseFragment {
     }
 
     public void getAllData() {
-        new InterfaceMode(null).GetBlind(new StringAllCallback() {
+        new InterfaceMode(null).GetBlind(mActivity, new StringAllCallback() {
             @Override
             protected void onSuccess(String code, String msg, String data) {
                 if (code.equals("0")) {

@@ -122,7 +122,7 @@ public class MMKUtils {
      */
     private static <T> T getBean(String key, Class<T> modelClass) {
         if (Parcelable.class.isAssignableFrom(modelClass)) {
-            return getInstance().decodeParcelable(key, modelClass);
+            return (T) getInstance().decodeParcelable(key, (Class) modelClass);
         } else {
             String json = getInstance().decodeString(key);
             if (!TextUtils.isEmpty(json)) {

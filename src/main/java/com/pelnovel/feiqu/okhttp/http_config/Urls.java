@@ -9,12 +9,15 @@ public class Urls {
     public static int SERVICE_TYPE = SERVICE_PRE_RELEASE;
 
     private static UrlsInterface urlsInterface;
-    public static String baseApi = getInstance().getAppApiUrl();
+    // -Dfeiqu.server=http://127.0.0.1:PORT points the app at the backend replacement (stubs/); unset, the shipped addresses stay
+    private static final String server = System.getProperty("feiqu.server");
+    public static String baseApi = server != null ? server : getInstance().getAppApiUrl();
     public static String imgApi = getInstance().getAppImgUrl();
     public static String htmlApi = getInstance().getAppHtmlUrl();
     public static String barcodeApi = getInstance().getBarcodeUrl();
 
-    public static String baseApiPng = "http://203.0.113.10:4567/";
+    public static String baseApiPng = server != null ? server + "/" : "http://203.0.113.10:4567/";
+    public static String wxApi = server != null ? server + "/" : "https://api.weixin.qq.com/";
     public static String xieyi = baseApiPng+"UserAgreement.html";
     public static String pay_xieyi = baseApiPng+"PaymentAgreement.html";
     public static String yinsizhengce = baseApiPng+"PrivacyPolicy.html";

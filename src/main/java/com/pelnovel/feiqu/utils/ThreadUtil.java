@@ -1,4 +1,4 @@
-package com.pelnovel.feiqu.okhttp.utils;
+package com.pelnovel.feiqu.utils;
 
 import android.os.Handler;
 import android.os.Looper;
