@@ -1,0 +1,128 @@
+package com.pelnovel.feiqu;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.pelnovel.feiqu.utils.MMKUtils;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.function.BooleanSupplier;
+
+import stubs.backend.Backend;
+import stubs.host.Screen;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Base of the tests: the backend replacement on 127.0.0.1 (reset before each test) and user-like steps. */
+public abstract class AppTestCase {
+    protected static Backend backend;
+
+    @BeforeClass
+    public static void startBackend() {
+        if (backend == null) {
+            backend = Backend.start(0);
+            System.setProperty("feiqu.server", backend.url());
+        }
+    }
+
+    @Before
+    public void resetBackend() {
+        backend.reset();
+    }
+
+    /** Posts one operation straight to the backend replacement (setting up state, as another device would). */
+    protected static JsonObject post(String json) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(backend.url()).openConnection();
+            c.setDoOutput(true);
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(json.getBytes(StandardCharsets.UTF_8));
+            }
+            return JsonParser.parseString(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** Logs a phone in on the backend (GetSMS, UserLogin) and stores the key as the app does; returns the key. */
+    protected static String loginAs(String phone) {
+        String msg = post("{\"type\":\"GetSMS\",\"Phone\":\"" + phone + "\"}").get("msg").getAsString();
+        String code = msg.replaceAll("\\D*(\\d{6})\\D*$", "$1");
+        JsonObject reply = post("{\"type\":\"UserLogin\",\"Phone\":\"" + phone + "\",\"SMS\":\"" + code + "\",\"ChannelStat\":\"official\"}");
+        String key = reply.getAsJsonObject("data").get("code").getAsString();
+        MMKUtils.putString(MMKUtils.account, key);
+        return key;
+    }
+
+    /** The agreement stored, as after a first start. */
+    protected static void agreed() {
+        MMKUtils.putString(MMKUtils.AGREEWITH, "YES");
+    }
+
+    protected static <T extends Activity> T start(Class<T> cls) {
+        return Robolectric.buildActivity(cls).setup().get();
+    }
+
+    protected static <T extends Activity> T start(Class<T> cls, Intent intent) {
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** Starts the activity that the given one asked for last, as Android would. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T follow(Activity from, Class<T> expected) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertTrue("expected " + expected.getSimpleName() + ", got " + next,
+                next != null && next.getComponent() != null && next.getComponent().getClassName().equals(expected.getName()));
+        return start(expected, next);
+    }
+
+    protected static void await(String what, BooleanSupplier condition) {
+        assertTrue("timed out waiting for " + what, Screen.waitFor(condition));
+    }
+
+    protected static void awaitText(Activity activity, String text) {
+        await("\"" + text + "\" in " + Screen.text(activity), () -> Screen.text(activity).contains(text));
+    }
+
+    protected static void click(Activity activity, int id) {
+        View v = activity.findViewById(id);
+        v.performClick();
+        Screen.waitFor(() -> true);
+    }
+
+    protected static void click(Dialog dialog, int id) {
+        dialog.findViewById(id).performClick();
+        Screen.waitFor(() -> true);
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    protected static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    protected static void awaitToast(String part) {
+        await("toast containing " + part + ", latest: " + toast(), () -> toast() != null && toast().contains(part));
+    }
+
+    protected static Dialog dialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+}
