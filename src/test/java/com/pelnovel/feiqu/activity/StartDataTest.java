@@ -1,0 +1,54 @@
+package com.pelnovel.feiqu.activity;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.pelnovel.feiqu.AppTestCase;
+import com.pelnovel.feiqu.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Map;
+
+import stubs.host.Screen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The start reaches the backend replacement's data: the boxes on the home tab and the texts of three screens. */
+@RunWith(RobolectricTestRunner.class)
+public class StartDataTest extends AppTestCase {
+
+    @Test
+    public void homeShowsTheBackendsBoxesAndScreensItsTexts() {
+        SplashActivity splash = start(SplashActivity.class);
+        click(dialog(), R.id.tongyiTxt);
+        MainActivity main = follow(splash, MainActivity.class);
+
+        JsonObject boxes = post("{\"type\":\"GetBlind\",\"ChannelId\":\"official\"}").getAsJsonObject("data");
+        JsonObject newcomer = null;
+        for (Map.Entry<String, JsonElement> e : boxes.entrySet()) {
+            if (e.getValue().getAsJsonObject().get("BlindText").getAsString().contains("新人")) {
+                newcomer = e.getValue().getAsJsonObject();
+            }
+        }
+        RecyclerView flow = main.findViewById(R.id.flowView);
+        await("the carousel filled", () -> flow.getAdapter().getItemCount() == boxes.size());
+        // the newcomer box comes first, and the panel shows the selected card
+        assertTrue(Screen.text(flow.getChildAt(0)).contains(newcomer.get("BlindText").getAsString()));
+        awaitText(main, newcomer.get("SecondaryText").getAsString());
+        awaitText(main, newcomer.get("SecondaryPrice").getAsString());
+
+        JsonObject texts = post("{\"type\":\"NewGetMessage\"}").getAsJsonObject("data");
+        assertEquals(texts.getAsJsonObject("code3").get("systValues").getAsString(),
+                Screen.text(start(AboutUsActivity.class).findViewById(R.id.contentTxt)));
+        assertEquals(texts.getAsJsonObject("code2").get("systValues").getAsString().replace('\n', ' '),
+                Screen.text(start(PlayingMethodActivity.class).findViewById(R.id.contentTxt)));
+        loginAs("13800000003");
+        assertTrue(Screen.text(start(ContactActivity.class))
+                .contains(texts.getAsJsonObject("code1").get("systValues").getAsString()));
+    }
+}
