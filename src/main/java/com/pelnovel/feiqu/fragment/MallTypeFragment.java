@@ -76,7 +76,7 @@ public class MallTypeFragment extends BaseFragment {
     private void LoadFragment(List<GoodsTypeBean> mData) {
         // The first pass keeps the order of mData for the categories that pass its test.
         for (GoodsTypeBean bean : mData) {
-            if (!bean.getShoppingCategory().contains("成人") || bean.getShoppingCategory().contains("情趣")) {
+            if (!bean.getShoppingCategory().contains("成人") && !bean.getShoppingCategory().contains("情趣")) {
                 title.add(bean.getShoppingCategory());
                 MallFragment fragment = new MallFragment();
                 Bundle bundle = new Bundle();
