@@ -10,11 +10,13 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.pelnovel.feiqu.utils.MMKUtils;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -40,9 +42,11 @@ public abstract class AppTestCase {
         }
     }
 
+    /** The backend back to its seed; a fresh EventBus, so screens left over from earlier tests hear nothing. */
     @Before
     public void resetBackend() {
         backend.reset();
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
     }
 
     /** Posts one operation straight to the backend replacement (setting up state, as another device would). */

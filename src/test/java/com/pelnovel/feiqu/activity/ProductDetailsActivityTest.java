@@ -15,16 +15,12 @@ import com.pelnovel.feiqu.R;
 import com.pelnovel.feiqu.fragment.MallTypeFragment;
 import com.pelnovel.feiqu.fragment.MineFragment;
 
-import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.List;
 
 import stubs.host.Screen;
 
@@ -33,14 +29,6 @@ import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProductDetailsActivityTest extends AppTestCase {
-    private final List<Object> opened = new ArrayList<>();
-
-    @After
-    public void leaveNoSubscribers() {
-        // Screens opened here stay alive in the shared sandbox: let no later test's events reach them.
-        for (Object o : opened) if (EventBus.getDefault().isRegistered(o)) EventBus.getDefault().unregister(o);
-    }
-
     @Test
     public void exchangeWithLuckyCoinsLowersTheCoinsOnTheMineTab() {
         agreed();
@@ -81,7 +69,7 @@ public class ProductDetailsActivityTest extends AppTestCase {
         await("box goods", () -> list.findViewById(R.id.itemView) != null);
         String name = ((TextView) list.findViewById(R.id.contentTxt)).getText().toString();
         list.findViewById(R.id.itemView).performClick();
-        ProductDetailsActivity details = track(follow(box, ProductDetailsActivity.class));
+        ProductDetailsActivity details = follow(box, ProductDetailsActivity.class);
         assertEquals(name, ((TextView) details.findViewById(R.id.nameTxt)).getText().toString());
         assertEquals(View.GONE, details.findViewById(R.id.duihuanTxt).getVisibility());
         assertEquals(View.GONE, details.findViewById(R.id.jifenTxt).getVisibility());
@@ -164,12 +152,7 @@ public class ProductDetailsActivityTest extends AppTestCase {
         View v = find(mall, name);
         while (v.getId() != R.id.itemView) v = (View) v.getParent();
         v.performClick();
-        return track(follow(main, ProductDetailsActivity.class));
-    }
-
-    private <T> T track(T screen) {
-        opened.add(screen);
-        return screen;
+        return follow(main, ProductDetailsActivity.class);
     }
 
     private static void address(String key, String address) {
