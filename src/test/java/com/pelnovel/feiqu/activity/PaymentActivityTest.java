@@ -14,8 +14,6 @@ import com.pelnovel.feiqu.AppTestCase;
 import com.pelnovel.feiqu.R;
 import com.pelnovel.feiqu.utils.MMKUtils;
 
-import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,7 +34,6 @@ import java.security.interfaces.RSAPrivateCrtKey;
 import java.security.spec.PKCS8EncodedKeySpec;
 import java.security.spec.RSAPublicKeySpec;
 import java.time.LocalDate;
-import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
@@ -92,17 +89,6 @@ public class PaymentActivityTest extends AppTestCase {
 
     private static String shown(Dialog d) {
         return d.isShowing() ? Screen.text(d.getWindow().getDecorView()) : "";
-    }
-
-    @After
-    public void leave() {
-        // app statics outlive a test: keep old screens from answering the next test's events
-        if (main != null) {
-            for (Activity a : new ArrayList<>(main.getmActivityList())) {
-                if (EventBus.getDefault().isRegistered(a)) EventBus.getDefault().unregister(a);
-            }
-            main.getmActivityList().clear();
-        }
     }
 
     @Test

@@ -1,6 +1,5 @@
 package com.pelnovel.feiqu.dialog;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,8 +18,6 @@ import com.pelnovel.feiqu.bean.ExchangeBean;
 import com.pelnovel.feiqu.fragment.child.OrderFragment1;
 import com.pelnovel.feiqu.utils.MMKUtils;
 
-import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -93,16 +90,6 @@ public class OpenDialogTest extends AppTestCase {
 
     private static String name(View row) {
         return ((TextView) row.findViewById(R.id.nameTxt)).getText().toString();
-    }
-
-    @After
-    public void leave() {
-        if (main != null) {
-            for (Activity a : new ArrayList<>(main.getmActivityList())) {
-                if (EventBus.getDefault().isRegistered(a)) EventBus.getDefault().unregister(a);
-            }
-            main.getmActivityList().clear();
-        }
     }
 
     @Test
