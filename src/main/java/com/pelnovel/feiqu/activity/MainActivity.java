@@ -124,14 +124,12 @@ public class MainActivity extends BaseActivity implements BadgeDismissListener, 
                return;
             }
             UserDataBean model= MMKUtils.getUserdata();
-            if(model.getWeChatAuthentication().equals("false")||CommonUtils.isEmpty(model.getWeChatAuthentication())){
+            if(CommonUtils.isEmpty(model.getWeChatAuthentication())||model.getWeChatAuthentication().equals("false")){
                 //先微信认证
                 ToastUtils.s("微信认证后才可为好友助力");
                 startActivity(new Intent(mContext,PersonalCenterActivity.class));
-            }else {
-                //好友助力
-                AuthZhuli();
             }
+            // 好友助力: sent once, by onResume, which always follows onCreate.
         }
     }
     /**
@@ -366,7 +364,7 @@ public class MainActivity extends BaseActivity implements BadgeDismissListener, 
                 }
             }
         });
-        // Skipped for the not-logged-in account. The AuthZhuli call below retries params left by a
+        // Skipped for the not-logged-in account. The AuthZhuli call below sends params left by a
         // deep link or a failed request; the posted clipboard check runs later.
         if(!MMKUtils.getString(MMKUtils.account).equals("TQYK_666666888888")){ //登录注册
             if(!AppModel.getuserdata){
