@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.pelnovel.feiqu.activity.BaseActivity;
+import com.pelnovel.feiqu.model.AppModel;
 import com.pelnovel.feiqu.utils.MMKUtils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -43,12 +44,13 @@ public abstract class AppTestCase {
         }
     }
 
-    /** The backend back to its seed; a fresh EventBus and screen list, so screens left from earlier tests take no part. */
+    /** The backend back to its seed; the app's statics as in a fresh process, so screens left from earlier tests take no part. */
     @Before
     public void resetBackend() {
         backend.reset();
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
         ReflectionHelpers.setStaticField(BaseActivity.class, "mActivityList", null);
+        AppModel.getuserdata = false;
     }
 
     /** Posts one operation straight to the backend replacement (setting up state, as another device would). */

@@ -25,7 +25,6 @@ import com.pelnovel.feiqu.utils.AppUpDataUtil;
 import com.pelnovel.feiqu.utils.GsonUtil;
 import com.pelnovel.feiqu.utils.MMKUtils;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -55,11 +54,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class TabServicesTest extends AppTestCase {
 
     /** Each test is a fresh app start: the process-wide "profile loaded" flag starts unset. */
-    @Before
-    public void freshProcess() {
-        AppModel.getuserdata = false;
-    }
-
     private static JsonObject call(String key, String type, String... kv) {
         JsonObject o = new JsonObject();
         o.addProperty("type", type);
