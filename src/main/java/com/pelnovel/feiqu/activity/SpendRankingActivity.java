@@ -97,16 +97,22 @@ public class SpendRankingActivity extends BaseActivity {
                     });
                     mData.addAll(list);
                     // Takes the top three off the head of mData one at a time, so each get(0) is
-                    // the next rank. At least three entries are needed.
-                    ImgLoad.LoadImgCirclePic(mData.get(0).getUserPicture(), img1);
-                    name1Txt.setText(mData.get(0).getConName() + "\n" + mData.get(0).getConCount() + "￥");
-                    mData.remove(0);
-                    ImgLoad.LoadImgCirclePic(mData.get(0).getUserPicture(), img2);
-                    name2Txt.setText(mData.get(0).getConName() + "\n" + mData.get(0).getConCount() + "￥");
-                    mData.remove(0);
-                    ImgLoad.LoadImgCirclePic(mData.get(0).getUserPicture(), img3);
-                    name3Txt.setText(mData.get(0).getConName() + "\n" + mData.get(0).getConCount() + "￥");
-                    mData.remove(0);
+                    // the next rank. With fewer than three, the extra slots keep their layout defaults.
+                    if (mData.size() > 0) {
+                        ImgLoad.LoadImgCirclePic(mData.get(0).getUserPicture(), img1);
+                        name1Txt.setText(mData.get(0).getConName() + "\n" + mData.get(0).getConCount() + "￥");
+                        mData.remove(0);
+                    }
+                    if (mData.size() > 0) {
+                        ImgLoad.LoadImgCirclePic(mData.get(0).getUserPicture(), img2);
+                        name2Txt.setText(mData.get(0).getConName() + "\n" + mData.get(0).getConCount() + "￥");
+                        mData.remove(0);
+                    }
+                    if (mData.size() > 0) {
+                        ImgLoad.LoadImgCirclePic(mData.get(0).getUserPicture(), img3);
+                        name3Txt.setText(mData.get(0).getConName() + "\n" + mData.get(0).getConCount() + "￥");
+                        mData.remove(0);
+                    }
                     myQuickAdapter.notifyDataSetChanged();
                 } else {
                     ToastUtils.s(msg);
