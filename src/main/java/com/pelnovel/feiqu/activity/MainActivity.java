@@ -124,7 +124,7 @@ public class MainActivity extends BaseActivity implements BadgeDismissListener, 
                return;
             }
             UserDataBean model= MMKUtils.getUserdata();
-            if(model.getWeChatAuthentication().equals("false")||CommonUtils.isEmpty(model.getWeChatAuthentication())){
+            if(CommonUtils.isEmpty(model.getWeChatAuthentication())||model.getWeChatAuthentication().equals("false")){
                 //先微信认证
                 ToastUtils.s("微信认证后才可为好友助力");
                 startActivity(new Intent(mContext,PersonalCenterActivity.class));

@@ -66,7 +66,7 @@ public class PersonalCenterActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 if(userDataBean != null &&
-                        (userDataBean.getWeChatAuthentication().equals("false")|| CommonUtils.isEmpty(userDataBean.getWeChatAuthentication()))) {
+                        (CommonUtils.isEmpty(userDataBean.getWeChatAuthentication())|| userDataBean.getWeChatAuthentication().equals("false"))) {
                     WxUtils.wxLogin(mContext);
                 }
             }
@@ -192,8 +192,8 @@ public class PersonalCenterActivity extends BaseActivity {
             nicknameTxt.setText(userDataBean.getUserName());
         }
 
-        if(userDataBean.getWeChatAuthentication().equals("false") ||
-                CommonUtils.isEmpty(userDataBean.getWeChatAuthentication())) {
+        if(CommonUtils.isEmpty(userDataBean.getWeChatAuthentication()) ||
+                userDataBean.getWeChatAuthentication().equals("false")) {
 
             authTxt.setText("未认证");
         }else{

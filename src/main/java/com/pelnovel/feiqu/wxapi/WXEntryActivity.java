@@ -55,6 +55,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             if (baseResp.errCode == BaseResp.ErrCode.ERR_AUTH_DENIED) {// 拒绝授权
                 ToastUtils.s("授权失败");
             }
+            finish();
             return;
         }
         switch (baseResp.errCode) {
