@@ -90,10 +90,13 @@ public abstract class AppTestCase {
         return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
-    /** Starts the activity that the given one asked for last, as Android would. */
+    /** Starts the activity that the given one asked for last, as Android would, passing over the update's installer. */
     @SuppressWarnings("unchecked")
     protected static <T extends Activity> T follow(Activity from, Class<T> expected) {
-        Intent next = shadowOf(from).getNextStartedActivity();
+        Intent next;
+        do {
+            next = shadowOf(from).getNextStartedActivity();
+        } while (next != null && "application/vnd.android.package-archive".equals(next.getType()));
         assertTrue("expected " + expected.getSimpleName() + ", got " + next,
                 next != null && next.getComponent() != null && next.getComponent().getClassName().equals(expected.getName()));
         return start(expected, next);
