@@ -1,0 +1,161 @@
+package com.pelnovel.feiqu.activity;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.pelnovel.feiqu.AppTestCase;
+import com.pelnovel.feiqu.R;
+import com.pelnovel.feiqu.bean.CommdiyBean;
+import com.zhpan.bannerview.BannerViewPager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.TreeSet;
+
+import stubs.host.Screen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class BoxDetailsActivityTest extends AppTestCase {
+
+    /** The next screen asked for, passing over the update install MainActivity's start asks for. */
+    private static Intent next(Activity from) {
+        Intent i;
+        do i = shadowOf(from).getNextStartedActivity();
+        while (i != null && "application/vnd.android.package-archive".equals(i.getType()));
+        return i;
+    }
+
+    private static <T extends Activity> T open(Activity from, Class<T> cls) {
+        Intent i = next(from);
+        assertEquals(cls.getName(), i == null ? null : i.getComponent().getClassName());
+        return start(cls, i);
+    }
+
+    private static List<CommdiyBean> list(BoxDetailsActivity details) {
+        RecyclerView rv = details.findViewById(R.id.recyclerView);
+        return rv.getAdapter() == null ? new ArrayList<>() : ((BoxDetailsActivity.MyQuickAdapter) rv.getAdapter()).getData();
+    }
+
+    private static TreeSet<String> names(List<CommdiyBean> goods) {
+        TreeSet<String> s = new TreeSet<>();
+        for (CommdiyBean g : goods) s.add(g.getCommodityText());
+        return s;
+    }
+
+    /** The names of a box's goods of one level, as the backend holds them. */
+    private static TreeSet<String> pool(String box, String level) {
+        JsonObject data = post("{\"type\":\"GetCommodity\",\"SecondaryID\":\"" + box + "\",\"CommodityLeve\":\"" + level + "\"}").getAsJsonObject("data");
+        TreeSet<String> s = new TreeSet<>();
+        for (String k : data.keySet()) s.add(data.getAsJsonObject(k).get("CommodityText").getAsString());
+        return s;
+    }
+
+    private static String page(BoxDetailsActivity details) {
+        Screen.waitFor(() -> true);
+        BannerViewPager<?> banner = details.findViewById(R.id.bannerView);
+        RecyclerView pages = (RecyclerView) ((ViewGroup) banner.getChildAt(0)).getChildAt(0);
+        return Screen.text(pages.findViewHolderForAdapterPosition(banner.getCurrentItem()).itemView);
+    }
+
+    private static Dialog shown(String part) {
+        for (Dialog d : ShadowDialog.getShownDialogs())
+            if (d.isShowing() && Screen.text(d.getWindow().getDecorView()).contains(part)) return d;
+        return null;
+    }
+
+    @Test
+    public void panelOpensTheBoxWithItsLevelPoolsBannerPrizeAndRules() {
+        agreed();
+        MainActivity main = start(MainActivity.class);
+        awaitText(main, "新人专享盒");
+        click(main, R.id.hzView);
+        BoxDetailsActivity details = open(main, BoxDetailsActivity.class);
+        await("the 传说 pool", () -> list(details).size() == 3);
+        assertEquals(pool("b1", "传说"), names(list(details)));
+        BannerViewPager<?> banner = details.findViewById(R.id.bannerView);
+        assertTrue(page(details).startsWith(list(details).get(0).getCommodityText()));
+
+        click(details, R.id.pageRightImg);
+        assertEquals(1, banner.getCurrentItem());
+        assertTrue(page(details).startsWith(list(details).get(1).getCommodityText()));
+        click(details, R.id.pageLeftImg);
+        click(details, R.id.pageLeftImg);
+        assertEquals(2, banner.getCurrentItem());
+
+        click(details, R.id.view2);
+        await("the 史诗 pool", () -> names(list(details)).equals(pool("b1", "史诗")));
+        assertTrue(page(details).startsWith(list(details).get(0).getCommodityText()));
+        click(details, R.id.view5);
+        await("the 普通 pool", () -> names(list(details)).equals(pool("b1", "普通")));
+
+        Screen.waitFor(() -> true);
+        CommdiyBean prize = list(details).get(0);
+        ((RecyclerView) details.findViewById(R.id.recyclerView)).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.itemView).performClick();
+        ProductDetailsActivity product = open(details, ProductDetailsActivity.class);
+        assertTrue(Screen.text(product).contains(prize.getCommodityText()));
+
+        click(details, R.id.rightView);
+        PlayingMethodActivity rules = open(details, PlayingMethodActivity.class);
+        String text = post("{\"type\":\"NewGetMessage\"}").getAsJsonObject("data").getAsJsonObject("code2").get("systValues").getAsString();
+        assertEquals(text, ((TextView) rules.findViewById(R.id.contentTxt)).getText().toString());
+    }
+
+    @Test
+    public void featuredBoxesShowOneAfterTheOtherAndOpenTheirBoxes() {
+        agreed();
+        MainActivity main = start(MainActivity.class);
+        await("the first featured box", () -> shown("数码潮玩盒 上新") != null);
+        Dialog first = shown("数码潮玩盒 上新");
+        click(first, R.id.closeImg);
+        assertFalse(first.isShowing());
+        Dialog second = shown("轻奢臻品盒 限时开启");
+        click(second, R.id.itemView);
+        assertFalse(second.isShowing());
+        BoxDetailsActivity luxury = open(main, BoxDetailsActivity.class);
+        assertEquals("b4", luxury.getIntent().getStringExtra("id"));
+        assertEquals(View.GONE, luxury.findViewById(R.id.rb5).getVisibility());
+        assertEquals(View.GONE, luxury.findViewById(R.id.view5).getVisibility());
+        assertEquals("60.43%", ((RadioButton) luxury.findViewById(R.id.rb4)).getText().toString());
+        await("the 传说 pool of b4", () -> names(list(luxury)).equals(pool("b4", "传说")));
+
+        // opening the first box instead: the second follows when the home screen is back
+        ActivityController<MainActivity> again = Robolectric.buildActivity(MainActivity.class).setup();
+        await("the first featured box again", () -> shown("数码潮玩盒 上新") != null);
+        click(shown("数码潮玩盒 上新"), R.id.itemView);
+        Intent box = next(again.get());
+        assertEquals("b2", box.getStringExtra("id"));
+        assertEquals("数码潮玩盒 上新", box.getStringExtra("title"));
+        assertNull(shown("轻奢臻品盒 限时开启"));
+        again.pause().resume();
+        assertNotNull(shown("轻奢臻品盒 限时开启"));
+    }
+
+    @Test
+    public void anUnknownBoxShowsTheRefusal() {
+        BoxDetailsActivity details = start(BoxDetailsActivity.class, new Intent().putExtra("id", "b9").putExtra("title", "旧盒"));
+        awaitToast("盲盒不存在");
+        assertTrue(list(details).isEmpty());
+    }
+}
