@@ -164,7 +164,7 @@ public class TabServicesTest extends AppTestCase {
         ActivityController<ContactActivity> controller = launch(ContactActivity.class);
         ContactActivity chat = controller.get();
         ListView list = chat.findViewById(R.id.listview);
-        awaitText(chat, "自动回复");
+        await("history", () -> list.getCount() == 2);
         assertTrue(Screen.text(chat).contains(AppModel.kefumessage));
         assertEquals("我:第一条", chatRow(list, 0));
         assertTrue(chatRow(list, 1).startsWith("客服:您好，已收到您的留言"));
