@@ -16,6 +16,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -90,13 +91,19 @@ public abstract class AppTestCase {
         return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
-    /** Starts the activity that the given one asked for last, as Android would, passing over the update's installer. */
-    @SuppressWarnings("unchecked")
-    protected static <T extends Activity> T follow(Activity from, Class<T> expected) {
+    /** The screen the app asked for last, passing over the update check's installer (each MainActivity start asks for it). */
+    protected static Intent nextStarted() {
         Intent next;
         do {
-            next = shadowOf(from).getNextStartedActivity();
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         } while (next != null && "application/vnd.android.package-archive".equals(next.getType()));
+        return next;
+    }
+
+    /** Starts the activity that the given one asked for last, as Android would. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T follow(Activity from, Class<T> expected) {
+        Intent next = nextStarted();
         assertTrue("expected " + expected.getSimpleName() + ", got " + next,
                 next != null && next.getComponent() != null && next.getComponent().getClassName().equals(expected.getName()));
         return start(expected, next);

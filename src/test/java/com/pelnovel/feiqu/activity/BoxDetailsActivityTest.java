@@ -39,20 +39,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class BoxDetailsActivityTest extends AppTestCase {
 
-    /** The next screen asked for, passing over the update install MainActivity's start asks for. */
-    private static Intent next(Activity from) {
-        Intent i;
-        do i = shadowOf(from).getNextStartedActivity();
-        while (i != null && "application/vnd.android.package-archive".equals(i.getType()));
-        return i;
-    }
-
-    private static <T extends Activity> T open(Activity from, Class<T> cls) {
-        Intent i = next(from);
-        assertEquals(cls.getName(), i == null ? null : i.getComponent().getClassName());
-        return start(cls, i);
-    }
-
     private static List<CommdiyBean> list(BoxDetailsActivity details) {
         RecyclerView rv = details.findViewById(R.id.recyclerView);
         return rv.getAdapter() == null ? new ArrayList<>() : ((BoxDetailsActivity.MyQuickAdapter) rv.getAdapter()).getData();
@@ -91,7 +77,7 @@ public class BoxDetailsActivityTest extends AppTestCase {
         MainActivity main = start(MainActivity.class);
         awaitText(main, "新人专享盒");
         click(main, R.id.hzView);
-        BoxDetailsActivity details = open(main, BoxDetailsActivity.class);
+        BoxDetailsActivity details = follow(main, BoxDetailsActivity.class);
         await("the 传说 pool", () -> list(details).size() == 3);
         assertEquals(pool("b1", "传说"), names(list(details)));
         BannerViewPager<?> banner = details.findViewById(R.id.bannerView);
@@ -113,11 +99,11 @@ public class BoxDetailsActivityTest extends AppTestCase {
         Screen.waitFor(() -> true);
         CommdiyBean prize = list(details).get(0);
         ((RecyclerView) details.findViewById(R.id.recyclerView)).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.itemView).performClick();
-        ProductDetailsActivity product = open(details, ProductDetailsActivity.class);
+        ProductDetailsActivity product = follow(details, ProductDetailsActivity.class);
         assertTrue(Screen.text(product).contains(prize.getCommodityText()));
 
         click(details, R.id.rightView);
-        PlayingMethodActivity rules = open(details, PlayingMethodActivity.class);
+        PlayingMethodActivity rules = follow(details, PlayingMethodActivity.class);
         String text = post("{\"type\":\"NewGetMessage\"}").getAsJsonObject("data").getAsJsonObject("code2").get("systValues").getAsString();
         assertEquals(text, ((TextView) rules.findViewById(R.id.contentTxt)).getText().toString());
     }
@@ -133,7 +119,7 @@ public class BoxDetailsActivityTest extends AppTestCase {
         Dialog second = shown("轻奢臻品盒 限时开启");
         click(second, R.id.itemView);
         assertFalse(second.isShowing());
-        BoxDetailsActivity luxury = open(main, BoxDetailsActivity.class);
+        BoxDetailsActivity luxury = follow(main, BoxDetailsActivity.class);
         assertEquals("b4", luxury.getIntent().getStringExtra("id"));
         assertEquals(View.GONE, luxury.findViewById(R.id.rb5).getVisibility());
         assertEquals(View.GONE, luxury.findViewById(R.id.view5).getVisibility());
@@ -144,7 +130,7 @@ public class BoxDetailsActivityTest extends AppTestCase {
         ActivityController<MainActivity> again = Robolectric.buildActivity(MainActivity.class).setup();
         await("the first featured box again", () -> shown("数码潮玩盒 上新") != null);
         click(shown("数码潮玩盒 上新"), R.id.itemView);
-        Intent box = next(again.get());
+        Intent box = nextStarted();
         assertEquals("b2", box.getStringExtra("id"));
         assertEquals("数码潮玩盒 上新", box.getStringExtra("title"));
         assertNull(shown("轻奢臻品盒 限时开启"));

@@ -31,14 +31,6 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w360dp-h800dp")
 public class OpenShiwanActivityTest extends AppTestCase {
 
-    /** The next screen asked for, passing over the update install MainActivity's start asks for. */
-    private static Intent next(Activity from) {
-        Intent i;
-        do i = shadowOf(from).getNextStartedActivity();
-        while (i != null && "application/vnd.android.package-archive".equals(i.getType()));
-        return i;
-    }
-
     private static List<CommdiyBean> data(OpenShiwanActivity open, int id) {
         RecyclerView rv = open.findViewById(id);
         return ((com.chad.library.adapter.base.BaseQuickAdapter<CommdiyBean, ?>) rv.getAdapter()).getData();
@@ -66,7 +58,7 @@ public class OpenShiwanActivityTest extends AppTestCase {
         assertTrue(t, t.contains("新人福利盒") && t.contains("一发入魂") && t.contains("超凡二十抽"));
         ((RecyclerView) sizes.findViewById(R.id.recyclerView)).getChildAt(1).performClick();   // B 欧气三抽
         assertFalse(sizes.isShowing());
-        Intent asked = next(main);
+        Intent asked = nextStarted();
         assertEquals("b1", asked.getStringExtra("SecondaryID"));
         assertEquals("B", asked.getStringExtra("type"));
         OpenShiwanActivity open = start(OpenShiwanActivity.class, asked);
@@ -90,13 +82,13 @@ public class OpenShiwanActivityTest extends AppTestCase {
         assertFalse(open.isFinishing());
         click(open, R.id.changeTxt);   // 回到首页
         assertTrue(open.isFinishing());
-        assertEquals(null, next(open));   // nothing else opened
+        assertEquals(null, nextStarted());   // nothing else opened
 
         OpenShiwanActivity other = trial("b2", "C");
         awaitText(other, "获得奖品(5件)");
         click(other, R.id.getTxt);   // 跳转开盒
         assertTrue(other.isFinishing());
-        Intent pay = next(other);
+        Intent pay = nextStarted();
         assertEquals(PaymentActivity.class.getName() + " b2", pay.getComponent().getClassName() + " " + pay.getStringExtra("id"));
     }
 

@@ -101,16 +101,8 @@ public class TabServicesTest extends AppTestCase {
         return call(key, "GetAddress").getAsJsonObject("data").keySet().iterator().next();
     }
 
-    /** The intent started last, passing over the update check's installer intent. */
-    private static Intent started() {
-        Intent next;
-        do next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        while (next != null && "application/vnd.android.package-archive".equals(next.getType()));
-        return next;
-    }
-
     private static <T extends Activity> ActivityController<T> launch(Class<T> cls) {
-        Intent next = started();
+        Intent next = nextStarted();
         assertEquals(cls.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(cls, next).setup();
     }
@@ -299,7 +291,7 @@ public class TabServicesTest extends AppTestCase {
         assertEquals("100", get(friendKey, "UserData", "userPoints"));
 
         click(invite, R.id.shareTxt);
-        Intent chooser = started();
+        Intent chooser = nextStarted();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         String text = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(text, text.contains("【" + mine + "】") && text.contains(AppUpDataUtil.apkUrl));
@@ -364,7 +356,7 @@ public class TabServicesTest extends AppTestCase {
         loginAs("13977780002"); // not WeChat-authenticated, and no profile stored yet on this device
         coldStart(link);
         assertEquals("微信认证后才可为好友助力", toast());
-        assertEquals(PersonalCenterActivity.class.getName(), started().getComponent().getClassName());
+        assertEquals(PersonalCenterActivity.class.getName(), nextStarted().getComponent().getClassName());
 
         MMKUtils.putString(MMKUtils.account, "TQYK_666666888888");
         coldStart(link);

@@ -52,20 +52,6 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(shadows = HomeFragmentTest.Pool.class)
 public class HomeFragmentTest extends AppTestCase {
 
-    /** The next screen asked for, passing over the update install MainActivity's start asks for. */
-    private static Intent next(Activity from) {
-        Intent i;
-        do i = shadowOf(from).getNextStartedActivity();
-        while (i != null && "application/vnd.android.package-archive".equals(i.getType()));
-        return i;
-    }
-
-    private static <T extends Activity> T open(Activity from, Class<T> cls) {
-        Intent i = next(from);
-        assertEquals(cls.getName(), i == null ? null : i.getComponent().getClassName());
-        return start(cls, i);
-    }
-
     /** The host's SoundPool, recording the pauses and resumes the app asks for. */
     @Implements(SoundPool.class)
     public static class Pool extends ShadowSoundPool {
@@ -139,10 +125,10 @@ public class HomeFragmentTest extends AppTestCase {
         assertEquals(third.getSecondaryPrice(), text(main, R.id.priceTxt));
 
         click(main, R.id.hzView);
-        assertEquals(third.getSecondaryID(), open(main, BoxDetailsActivity.class).getIntent().getStringExtra("id"));
+        assertEquals(third.getSecondaryID(), follow(main, BoxDetailsActivity.class).getIntent().getStringExtra("id"));
         // a card opens its own box
         flow.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.itemView).performClick();
-        assertEquals(cards.get(1).getSecondaryID(), open(main, BoxDetailsActivity.class).getIntent().getStringExtra("id"));
+        assertEquals(cards.get(1).getSecondaryID(), follow(main, BoxDetailsActivity.class).getIntent().getStringExtra("id"));
     }
 
     @Test
@@ -150,14 +136,14 @@ public class HomeFragmentTest extends AppTestCase {
         loginAs("13700005678");
         MainActivity main = home();
         click(main, R.id.xsjcView);
-        WebActivity web = open(main, WebActivity.class);
+        WebActivity web = follow(main, WebActivity.class);
         assertEquals("新手教程", web.getIntent().getStringExtra("title"));
         click(main, R.id.bangdanView);
-        open(main, RankingActivity.class);
+        follow(main, RankingActivity.class);
         click(main, R.id.messageView);
-        open(main, MessageActivity.class);
+        follow(main, MessageActivity.class);
         click(main, R.id.inviteView);
-        open(main, InviteActivity.class);
+        follow(main, InviteActivity.class);
     }
 
     @Test
@@ -225,9 +211,9 @@ public class HomeFragmentTest extends AppTestCase {
     public void guestIsSentToLoginAndAsksForNoDailyDialogs() {
         MainActivity main = home();
         click(main, R.id.swbgImg);
-        open(main, LoginActivity.class);
+        follow(main, LoginActivity.class);
         click(main, R.id.wanfaView);
-        open(main, LoginActivity.class);
+        follow(main, LoginActivity.class);
         settle();
         assertNull(shown("领取"));
         assertNull(shown("去仓库查看"));

@@ -58,9 +58,7 @@ public class MineFragmentTest extends AppTestCase {
 
         // Reading the chat clears the unread count when the tab resumes.
         click(main, R.id.lxkfView);
-        Intent next;
-        do next = shadowOf(main).getNextStartedActivity(); // passing over the update check's installer intent
-        while (next.getComponent() == null);
+        Intent next = nextStarted();
         ActivityController<ContactActivity> chat = Robolectric.buildActivity(ContactActivity.class, next).setup();
         awaitText(chat.get(), "在吗");
         app.pause().resume();
