@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubs.backend.Backend;
@@ -21,6 +22,7 @@ import stubs.backend.Backend;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h780dp")
 public class AppStart {
     @Test
     public void start() {
@@ -37,10 +39,11 @@ public class AppStart {
         Intent next = shadowOf(splash).getNextStartedActivity();
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         Screen.waitFor(() -> Screen.text(main).contains("￥"));
-        System.out.println("[MainActivity] " + Screen.text(main));
-        Dialog popup = ShadowDialog.getLatestDialog();
-        if (popup != null && popup != agreement && popup.isShowing()) {
-            System.out.println("[dialog] " + Screen.text(popup.getWindow().getDecorView()));
+        System.out.println("[MainActivity] " + Screen.shown(main.getWindow().getDecorView()));
+        for (Dialog popup : ShadowDialog.getShownDialogs()) {
+            if (popup.isShowing()) {
+                System.out.println("[dialog] " + Screen.text(popup.getWindow().getDecorView()));
+            }
         }
         backend.stop();
     }

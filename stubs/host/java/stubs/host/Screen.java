@@ -3,6 +3,7 @@
 package stubs.host;
 
 import android.app.Activity;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -46,8 +47,19 @@ public final class Screen {
         return text(activity.getWindow().getDecorView());
     }
 
+    /** Like text, but only what lies within the window (not the pages a pager keeps beside the shown one). */
+    public static String shown(View view) {
+        StringBuilder sb = new StringBuilder();
+        collect(view, sb, true);
+        return sb.toString();
+    }
+
     private static void collect(View view, StringBuilder sb) {
-        if (view == null || view.getVisibility() != View.VISIBLE) {
+        collect(view, sb, false);
+    }
+
+    private static void collect(View view, StringBuilder sb, boolean onScreen) {
+        if (view == null || view.getVisibility() != View.VISIBLE || onScreen && !view.getGlobalVisibleRect(new Rect())) {
             return;
         }
         if (view instanceof TextView) {
@@ -60,7 +72,7 @@ public final class Screen {
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                collect(group.getChildAt(i), sb);
+                collect(group.getChildAt(i), sb, onScreen);
             }
         }
     }
