@@ -6,7 +6,6 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 
 import com.google.gson.JsonObject;
 import com.pelnovel.feiqu.AppTestCase;
@@ -36,7 +35,7 @@ public class ProductDetailsActivityTest extends AppTestCase {
         address(key, "北京市朝阳区建国路1号");
         MainActivity main = start(MainActivity.class);
         ((ViewGroup) main.findViewById(R.id.tabbar)).getChildAt(3).performClick();
-        TextView coins = fragment(main, MineFragment.class).getView().findViewById(R.id.jifenTxt);
+        TextView coins = fragment(main.getSupportFragmentManager(), MineFragment.class).getView().findViewById(R.id.jifenTxt);
         await("coins 128000", () -> coins.getText().toString().equals("128000"));
 
         ProductDetailsActivity details = fromMall(main, "爱马仕 丝巾");
@@ -147,7 +146,7 @@ public class ProductDetailsActivityTest extends AppTestCase {
 
     private ProductDetailsActivity fromMall(MainActivity main, String name) {
         ((ViewGroup) main.findViewById(R.id.tabbar)).getChildAt(1).performClick();
-        View mall = fragment(main, MallTypeFragment.class).getView();
+        View mall = fragment(main.getSupportFragmentManager(), MallTypeFragment.class).getView();
         await(name + " in the mall", () -> Screen.text(mall).contains(name));
         View v = find(mall, name);
         while (v.getId() != R.id.itemView) v = (View) v.getParent();
@@ -166,20 +165,5 @@ public class ProductDetailsActivityTest extends AppTestCase {
 
     private static JsonObject first(JsonObject reply) {
         return data(reply).entrySet().iterator().next().getValue().getAsJsonObject();
-    }
-
-    private static <T extends Fragment> T fragment(MainActivity main, Class<T> cls) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) if (cls.isInstance(f)) return cls.cast(f);
-        throw new AssertionError("no " + cls.getSimpleName());
-    }
-
-    private static View find(View v, String text) {
-        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) return v;
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        return null;
     }
 }

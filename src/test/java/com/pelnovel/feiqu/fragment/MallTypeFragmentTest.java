@@ -5,7 +5,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
@@ -14,7 +13,6 @@ import com.pelnovel.feiqu.R;
 import com.pelnovel.feiqu.activity.MainActivity;
 import com.pelnovel.feiqu.activity.ProductDetailsActivity;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -67,12 +65,6 @@ public class MallTypeFragmentTest extends AppTestCase {
         tap(all, "佳能 EOS R6 相机");
         ProductDetailsActivity details = follow(main, ProductDetailsActivity.class);
         assertEquals("佳能 EOS R6 相机", ((TextView) details.findViewById(R.id.nameTxt)).getText().toString());
-        EventBus.getDefault().unregister(details); // it stays alive in the shared sandbox: keep later tests' events from it
-    }
-
-    private static <T extends Fragment> T fragment(FragmentManager fm, Class<T> cls) {
-        for (Fragment f : fm.getFragments()) if (cls.isInstance(f)) return cls.cast(f);
-        throw new AssertionError("no " + cls.getSimpleName());
     }
 
     /** Taps tab i of the SlidingTabLayout under root. */
@@ -91,15 +83,5 @@ public class MallTypeFragmentTest extends AppTestCase {
         View v = find(root, name);
         while (v.getId() != R.id.itemView) v = (View) v.getParent();
         v.performClick();
-    }
-
-    private static View find(View v, String text) {
-        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) return v;
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        return null;
     }
 }
