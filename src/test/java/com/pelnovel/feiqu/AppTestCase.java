@@ -34,6 +34,7 @@ import java.util.function.BooleanSupplier;
 import stubs.backend.Backend;
 import stubs.host.Screen;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,6 +68,37 @@ public abstract class AppTestCase {
                 out.write(json.getBytes(StandardCharsets.UTF_8));
             }
             return JsonParser.parseString(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** One operation posted for the user with this key, as another screen or device would. */
+    protected static JsonObject call(String key, String type, String... kv) {
+        JsonObject o = new JsonObject();
+        o.addProperty("type", type);
+        o.addProperty("UserKey", key);
+        for (int i = 0; i < kv.length; i += 2) o.addProperty(kv[i], kv[i + 1]);
+        return post(o.toString());
+    }
+
+    /** A box order created and paid (the payment service's notification posted to the backend); returns its PaymentID. */
+    protected static String paidBox(String key, String box, String option, String coupon) {
+        String payment = call(key, "CreatePayment", "SecondaryID", box, "openedBoxOdd", option, "couponText", coupon)
+                .getAsJsonObject("data").get("PaymentID").getAsString();
+        notifyPaid(payment);
+        return payment;
+    }
+
+    /** The payment service's notification for a paid order, as PaidPayTask sends it. */
+    protected static void notifyPaid(String paymentId) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(backend.url() + "/alipay/notify").openConnection();
+            c.setDoOutput(true);
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(("out_trade_no=" + paymentId + "&trade_status=TRADE_SUCCESS").getBytes(StandardCharsets.UTF_8));
+            }
+            assertEquals("success", new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
         } catch (Exception e) {
             throw new RuntimeException(e);
         }

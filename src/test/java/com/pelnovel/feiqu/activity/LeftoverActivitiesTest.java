@@ -24,7 +24,6 @@ import java.nio.charset.StandardCharsets;
 
 import stubs.host.Screen;
 
-import static com.pelnovel.feiqu.activity.MineServicesTest.op;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -48,7 +47,7 @@ public class LeftoverActivitiesTest extends AppTestCase {
     }
 
     private static String firstPrize(String key) {
-        return op(key, "GetDaiGoods").getAsJsonObject("data").entrySet().iterator().next().getValue().getAsJsonObject().get("DaiGoodsText").getAsString();
+        return call(key, "GetDaiGoods").getAsJsonObject("data").entrySet().iterator().next().getValue().getAsJsonObject().get("DaiGoodsText").getAsString();
     }
 
     /** Phone-sized: on Robolectric's 470 px screen the replacement row leaves the prize grid no height. */
@@ -56,7 +55,7 @@ public class LeftoverActivitiesTest extends AppTestCase {
     @Config(qualifiers = "w360dp-h780dp")
     public void openActivityShowsThePrizeAndSwapsIt() throws Exception {
         String key = loginAs("13912340050");
-        OpenActivity open = launch(OpenActivity.class, "id", "b4", "openedBoxOdd", "A", "PaymentID", MineServicesTest.paidPayment(key));
+        OpenActivity open = launch(OpenActivity.class, "id", "b4", "openedBoxOdd", "A", "PaymentID", paidBox(key, "b4", "A", ""));
         awaitText(open, "恭喜获得奖品(1件)");
         String shown = Screen.text(open);
         assertTrue(shown, shown.startsWith("领取奖品 | 恭喜获得奖品(1件) | - ") && shown.contains(" - | " + firstPrize(key) + " | ￥"));
@@ -80,11 +79,11 @@ public class LeftoverActivitiesTest extends AppTestCase {
         assertTrue(bare.isFinishing());
 
         String key = loginAs("13912340051");
-        String unpaid = op(key, "CreatePayment", "SecondaryID", "b2", "openedBoxOdd", "A", "couponText", "").getAsJsonObject("data").get("PaymentID").getAsString();
+        String unpaid = call(key, "CreatePayment", "SecondaryID", "b2", "openedBoxOdd", "A", "couponText", "").getAsJsonObject("data").get("PaymentID").getAsString();
         OpenActivity open = launch(OpenActivity.class, "id", "b2", "openedBoxOdd", "A", "PaymentID", unpaid);
         awaitToast("订单未支付");
         assertEquals(View.GONE, open.findViewById(R.id.changeView).getVisibility());
-        assertEquals(0, op(key, "GetDaiGoods").getAsJsonObject("data").size());
+        assertEquals(0, call(key, "GetDaiGoods").getAsJsonObject("data").size());
     }
 
     @Test

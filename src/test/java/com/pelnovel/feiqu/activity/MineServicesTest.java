@@ -18,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.InputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -98,41 +97,22 @@ public class MineServicesTest extends AppTestCase {
         assertEquals("", recorded("type"));
     }
 
-    /** One operation posted for the user with this key, as another screen of the app would. */
-    static JsonObject op(String key, String type, String... kv) {
-        JsonObject o = new JsonObject();
-        o.addProperty("type", type);
-        o.addProperty("UserKey", key);
-        for (int i = 0; i < kv.length; i += 2) o.addProperty(kv[i], kv[i + 1]);
-        return post(o.toString());
-    }
-
     /** A box prize bought, shipped and received; returns its name. */
     static String completedOrder(String key) throws Exception {
-        op(key, "SetAddress", "Address", "浙江省杭州市西湖区文三路1号", "AddressName", "王五", "AddressPhone", "13912340030");
-        String address = op(key, "GetAddress").getAsJsonObject("data").keySet().iterator().next();
-        String goods = op(key, "NewopenBlind", "SecondaryID", "b4", "openedBoxOdd", "A", "PaymentID", paidPayment(key))
+        call(key, "SetAddress", "Address", "浙江省杭州市西湖区文三路1号", "AddressName", "王五", "AddressPhone", "13912340030");
+        String address = call(key, "GetAddress").getAsJsonObject("data").keySet().iterator().next();
+        String goods = call(key, "NewopenBlind", "SecondaryID", "b4", "openedBoxOdd", "A", "PaymentID", paidBox(key, "b4", "A", ""))
                 .getAsJsonObject("data").keySet().iterator().next();
         int delay = backend.shipDelaySeconds;
         backend.shipDelaySeconds = 0;
         try {
-            assertEquals("0", op(key, "SetPrize", "GoodsOdd", goods, "AddressOdd", address, "NoteMessage", "").get("code").getAsString());
-            JsonObject shipped = op(key, "GetShouGoods").getAsJsonObject("data").getAsJsonObject(goods);
-            op(key, "SetAddrs", "ShGoodsOdd", shipped.get("ShGoodsOdd").getAsString());
+            assertEquals("0", call(key, "SetPrize", "GoodsOdd", goods, "AddressOdd", address, "NoteMessage", "").get("code").getAsString());
+            JsonObject shipped = call(key, "GetShouGoods").getAsJsonObject("data").getAsJsonObject(goods);
+            call(key, "SetAddrs", "ShGoodsOdd", shipped.get("ShGoodsOdd").getAsString());
             return shipped.get("ShGoodsText").getAsString();
         } finally {
             backend.shipDelaySeconds = delay;
         }
-    }
-
-    /** A b4 box order (one draw) created and paid: the payment service's notification posted to the backend. */
-    static String paidPayment(String key) throws Exception {
-        String payment = op(key, "CreatePayment", "SecondaryID", "b4", "openedBoxOdd", "A", "couponText", "").getAsJsonObject("data").get("PaymentID").getAsString();
-        HttpURLConnection c = (HttpURLConnection) new URL(backend.url() + "/alipay/notify").openConnection();
-        c.setDoOutput(true);
-        c.getOutputStream().write(("out_trade_no=" + payment + "&trade_status=TRADE_SUCCESS").getBytes(StandardCharsets.UTF_8));
-        assertEquals("success", new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
-        return payment;
     }
 
     @Test

@@ -23,9 +23,6 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyFactory;
@@ -141,7 +138,7 @@ public class PaymentActivityTest extends AppTestCase {
         // one used on an earlier paid box, one past its date
         String paid = post("{\"type\":\"CreatePayment\",\"UserKey\":\"" + key + "\",\"SecondaryID\":\"b2\",\"openedBoxOdd\":\"A\",\"couponText\":\""
                 + ids.get("新人专享券") + "\"}").getAsJsonObject("data").get("PaymentID").getAsString();
-        paidByService(paid);
+        notifyPaid(paid);
         assertEquals("0", post("{\"type\":\"NewopenBlind\",\"UserKey\":\"" + key + "\",\"SecondaryID\":\"b2\",\"openedBoxOdd\":\"A\",\"PaymentID\":\"" + paid + "\"}").get("code").getAsString());
         expired(ids.get("无门槛券"));
 
@@ -185,20 +182,6 @@ public class PaymentActivityTest extends AppTestCase {
             f.setAccessible(true);
             ((Map<String, JsonObject>) f.get(shop)).get(couponId).addProperty("couponPeriod", LocalDate.now().minusDays(1).toString());
         } catch (ReflectiveOperationException e) {
-            throw new RuntimeException(e);
-        }
-    }
-
-    /** The payment service's notification for a paid order, as PaidPayTask sends it. */
-    private static void paidByService(String paymentId) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(backend.url() + "/alipay/notify").openConnection();
-            c.setDoOutput(true);
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(("out_trade_no=" + paymentId + "&trade_status=TRADE_SUCCESS").getBytes(StandardCharsets.UTF_8));
-            }
-            assertEquals("success", new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
-        } catch (java.io.IOException e) {
             throw new RuntimeException(e);
         }
     }

@@ -35,9 +35,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDisplay;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.time.LocalDate;
 import java.time.ZoneId;
 
@@ -52,15 +49,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2400dp") // tall: every row laid out
 public class TabServicesTest extends AppTestCase {
-
-    /** Each test is a fresh app start: the process-wide "profile loaded" flag starts unset. */
-    private static JsonObject call(String key, String type, String... kv) {
-        JsonObject o = new JsonObject();
-        o.addProperty("type", type);
-        o.addProperty("UserKey", key);
-        for (int i = 0; i < kv.length; i += 2) o.addProperty(kv[i], kv[i + 1]);
-        return post(o.toString());
-    }
 
     private static String get(String key, String type, String field, String... kv) {
         return call(key, type, kv).getAsJsonObject("data").get(field).getAsString();
@@ -83,15 +71,8 @@ public class TabServicesTest extends AppTestCase {
     }
 
     /** A box paid (the payment service notifies the backend) and opened; returns the locker. */
-    private static JsonObject paidBox(String key, String box, String option, String coupon) throws Exception {
-        String pay = call(key, "CreatePayment", "SecondaryID", box, "openedBoxOdd", option, "Freight", "", "couponText", coupon)
-                .getAsJsonObject("data").get("PaymentID").getAsString();
-        HttpURLConnection c = (HttpURLConnection) new URL(backend.url() + "/alipay/notify").openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(("out_trade_no=" + pay + "&trade_status=TRADE_SUCCESS").getBytes());
-        }
-        c.getInputStream().readAllBytes();
+    private static JsonObject openedBox(String key, String box, String option, String coupon) {
+        String pay = paidBox(key, box, option, coupon);
         call(key, "NewopenBlind", "SecondaryID", box, "openedBoxOdd", option, "PaymentID", pay);
         return call(key, "GetDaiGoods").getAsJsonObject("data");
     }
@@ -203,7 +184,7 @@ public class TabServicesTest extends AppTestCase {
         JsonObject claimed = call(key, "GetWelfare").getAsJsonObject("data");
         for (String id : claimed.keySet()) {
             JsonObject c = claimed.getAsJsonObject(id);
-            if (c.get("couponName").getAsString().equals("新人专享券")) paidBox(key, "b2", "A", id);
+            if (c.get("couponName").getAsString().equals("新人专享券")) openedBox(key, "b2", "A", id);
             if (c.get("couponName").getAsString().equals("无门槛券")) SystemClock.setCurrentTimeMillis(LocalDate.parse(
                     c.get("couponDate").getAsString()).plusDays(1).atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli());
         }
@@ -225,7 +206,7 @@ public class TabServicesTest extends AppTestCase {
     public void luckyCoinsShowBalanceAndLedgerNewestFirst() throws Exception {
         agreed();
         String key = loginAs("13966667777");
-        String msg = call(key, "SetGoodsPrice", "GoodsOdd", paidBox(key, "b4", "A", "").keySet().iterator().next()).get("msg").getAsString();
+        String msg = call(key, "SetGoodsPrice", "GoodsOdd", openedBox(key, "b4", "A", "").keySet().iterator().next()).get("msg").getAsString();
         long earned = Long.parseLong(msg.replaceAll("\\D", ""));
         Thread.sleep(1100); // ledger times have whole seconds
         call(key, "SetShopping", "shoppingOdd", "SP504", "AddressOdd", address(key), "NoteMessage", "");
@@ -317,7 +298,7 @@ public class TabServicesTest extends AppTestCase {
         agreed();
         String owner = other("13977770001");
         String odd = null;
-        JsonObject prizes = paidBox(owner, "b1", "E", "");
+        JsonObject prizes = openedBox(owner, "b1", "E", "");
         for (String k : prizes.keySet())
             if (Double.parseDouble(prizes.getAsJsonObject(k).get("DaiGoodsPrice").getAsString()) < 50) odd = k;
         String text = get(owner, "InviteFriends", "advertisement", "goodsid", odd);
@@ -351,7 +332,7 @@ public class TabServicesTest extends AppTestCase {
     public void friendHelpRefusals() throws Exception {
         agreed();
         String owner = other("13977780001");
-        String odd = paidBox(owner, "b2", "A", "").keySet().iterator().next();
+        String odd = openedBox(owner, "b2", "A", "").keySet().iterator().next();
         String link = get(owner, "InviteFriends", "advertisement", "goodsid", odd).split("。")[0];
         loginAs("13977780002"); // not WeChat-authenticated, and no profile stored yet on this device
         coldStart(link);
@@ -382,7 +363,7 @@ public class TabServicesTest extends AppTestCase {
         String key = loginAs("13988880001");
         JsonObject w = null;
         for (int i = 0; i < 80 && (w == null || w.get("Mang").getAsInt() == 0 || w.get("He").getAsInt() == 0); i++) {
-            paidBox(key, "b2", "A", "");
+            openedBox(key, "b2", "A", "");
             call(key, "SchoolGet", "SecondaryID", "b2", "openedBoxOdd", "A");
             w = call(key, "SchoolQuery").getAsJsonObject("data").getAsJsonObject("code1");
         }

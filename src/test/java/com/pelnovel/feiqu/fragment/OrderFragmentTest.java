@@ -35,10 +35,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import stubs.host.Screen;
 
@@ -70,30 +66,15 @@ public class OrderFragmentTest extends AppTestCase {
     }
 
     private void wins(String box, String option) throws Exception {
-        String id = post("{\"type\":\"CreatePayment\",\"UserKey\":\"" + key + "\",\"SecondaryID\":\"" + box
-                + "\",\"openedBoxOdd\":\"" + option + "\",\"couponText\":\"\"}").getAsJsonObject("data").get("PaymentID").getAsString();
-        HttpURLConnection c = (HttpURLConnection) new URL(backend.url() + "/alipay/notify").openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(("out_trade_no=" + id + "&trade_status=TRADE_SUCCESS").getBytes(StandardCharsets.UTF_8));
-        }
-        c.getInputStream().readAllBytes();
-        post("{\"type\":\"NewopenBlind\",\"UserKey\":\"" + key + "\",\"SecondaryID\":\"" + box
-                + "\",\"openedBoxOdd\":\"" + option + "\",\"PaymentID\":\"" + id + "\"}");
-    }
-
-    private JsonObject call(String type, String... kv) {
-        StringBuilder sb = new StringBuilder("{\"type\":\"" + type + "\",\"UserKey\":\"" + key + "\"");
-        for (int i = 0; i < kv.length; i += 2) sb.append(",\"").append(kv[i]).append("\":\"").append(kv[i + 1]).append('"');
-        return post(sb.append('}').toString());
+        call(key, "NewopenBlind", "SecondaryID", box, "openedBoxOdd", option, "PaymentID", paidBox(key, box, option, ""));
     }
 
     private void address(String name, String where) {
-        call("SetAddress", "AddressName", name, "AddressPhone", PHONE, "Address", where);
+        call(key, "SetAddress", "AddressName", name, "AddressPhone", PHONE, "Address", where);
     }
 
     private String firstOdd(String type) {
-        return call(type).getAsJsonObject("data").keySet().iterator().next();
+        return call(key, type).getAsJsonObject("data").keySet().iterator().next();
     }
 
     /** Starts the app and opens the locker tab; returns its 待兑换 page. */
@@ -172,7 +153,7 @@ public class OrderFragmentTest extends AppTestCase {
         View locker = openLocker();
         awaitIn(locker, "磁吸 手机支架");
         String shown = Screen.text(row(locker, "磁吸 手机支架"));
-        String date = call("GetDaiGoods").getAsJsonObject("data").getAsJsonObject(firstOdd("GetDaiGoods")).get("DaiGoodsDate").getAsString();
+        String date = call(key, "GetDaiGoods").getAsJsonObject("data").getAsJsonObject(firstOdd("GetDaiGoods")).get("DaiGoodsDate").getAsString();
         assertEquals("磁吸 手机支架 | ￥59 | 数码潮玩盒 | " + date + " | 幸运币兑换 1180 | 申请发货", shown);
 
         tap(row(locker, "磁吸 手机支架"), R.id.duigoodsTxt);
@@ -194,7 +175,7 @@ public class OrderFragmentTest extends AppTestCase {
         awaitIn(sent, "磁吸 手机支架");
         assertTrue(Screen.text(sent), Screen.text(row(sent, "磁吸 手机支架"))
                 .startsWith("磁吸 手机支架 | ￥59 | 仓库备货中 | 张三      " + PHONE + " | 浙江省杭州市西湖区文三路1号 | "));
-        JsonObject held = call("GetFaGoods").getAsJsonObject("data").getAsJsonObject(firstOdd("GetFaGoods"));
+        JsonObject held = call(key, "GetFaGoods").getAsJsonObject("data").getAsJsonObject(firstOdd("GetFaGoods"));
         assertEquals("张三&" + PHONE + "&浙江省杭州市西湖区文三路1号", held.get("Address").getAsString());
     }
 
@@ -204,7 +185,7 @@ public class OrderFragmentTest extends AppTestCase {
         address("张三", "浙江省杭州市西湖区文三路1号");
         View locker = openLocker();
         awaitIn(locker, "透明 手机壳");
-        JsonObject won = call("GetDaiGoods").getAsJsonObject("data");
+        JsonObject won = call(key, "GetDaiGoods").getAsJsonObject("data");
         String odd = null;
         for (String k : won.keySet()) if (won.getAsJsonObject(k).get("DaiGoodsText").getAsString().equals("透明 手机壳")) odd = k;
 
@@ -225,7 +206,7 @@ public class OrderFragmentTest extends AppTestCase {
         click(tip(), R.id.payTxt);
         awaitToast("用户中途取消");
         assertTrue(Screen.text(locker).contains("透明 手机壳"));
-        assertEquals(0, call("GetFaGoods").getAsJsonObject("data").size());
+        assertEquals(0, call(key, "GetFaGoods").getAsJsonObject("data").size());
     }
 
     @Test
@@ -254,7 +235,7 @@ public class OrderFragmentTest extends AppTestCase {
         tap(row(locker, "磁吸 手机支架"), R.id.duijifenTxt);
         awaitToast("兑换成功，获得1180幸运币");
         awaitIn(locker, "暂无数据");
-        assertEquals("1180", call("UserData").getAsJsonObject("data").get("userPoints").getAsString());
+        assertEquals("1180", call(key, "UserData").getAsJsonObject("data").get("userPoints").getAsString());
 
         tab(3);
         await("coins risen on the mine tab", () -> "1180".equals(coins.getText().toString()));
@@ -270,8 +251,8 @@ public class OrderFragmentTest extends AppTestCase {
     public void inTransitShowsTrackingAndConfirmingCompletes() throws Exception {
         userWins("b2", "A");
         address("张三", "浙江省杭州市西湖区文三路1号");
-        call("SetPrize", "GoodsOdd", firstOdd("GetDaiGoods"), "AddressOdd", firstOdd("GetAddress"), "NoteMessage", "");
-        assertEquals(0, call("GetShouGoods").getAsJsonObject("data").size());
+        call(key, "SetPrize", "GoodsOdd", firstOdd("GetDaiGoods"), "AddressOdd", firstOdd("GetAddress"), "NoteMessage", "");
+        assertEquals(0, call(key, "GetShouGoods").getAsJsonObject("data").size());
         backend.shipDelaySeconds = 0;
         openLocker();
         View transit = page(2);
@@ -279,7 +260,7 @@ public class OrderFragmentTest extends AppTestCase {
         assertTrue(Screen.text(transit), Screen.text(row(transit, "磁吸 手机支架")).startsWith("磁吸 手机支架 | 张三      "
                 + PHONE + " | 浙江省杭州市西湖区文三路1号 | "));
         assertTrue(Screen.text(transit).contains("运输中（模拟物流，无快递服务）"));
-        String track = call("GetShouGoods").getAsJsonObject("data").getAsJsonObject(firstOdd("GetShouGoods")).get("ShGoodsOdd").getAsString();
+        String track = call(key, "GetShouGoods").getAsJsonObject("data").getAsJsonObject(firstOdd("GetShouGoods")).get("ShGoodsOdd").getAsString();
 
         tap(row(transit, "磁吸 手机支架"), R.id.copyTxt);
         LogisticsActivity logistics = follow(main, LogisticsActivity.class);
@@ -316,7 +297,7 @@ public class OrderFragmentTest extends AppTestCase {
         EventBus.getDefault().post(new RefreshEvent(1));
         awaitIn(locker, "磁吸 手机支架");
         address("张三", "浙江省杭州市西湖区文三路1号");
-        call("SetPrize", "GoodsOdd", firstOdd("GetDaiGoods"), "AddressOdd", firstOdd("GetAddress"), "NoteMessage", "");
+        call(key, "SetPrize", "GoodsOdd", firstOdd("GetDaiGoods"), "AddressOdd", firstOdd("GetAddress"), "NoteMessage", "");
         EventBus.getDefault().post(new ReshDataEvent(true));
         awaitIn(page(1), "磁吸 手机支架");
     }
@@ -343,9 +324,9 @@ public class OrderFragmentTest extends AppTestCase {
         assertTrue(remote.isShowing());
         click(remote, R.id.closeImg);
 
-        call("SetGoodsPrice", "GoodsOdd", firstOdd("GetDaiGoods"));
+        call(key, "SetGoodsPrice", "GoodsOdd", firstOdd("GetDaiGoods"));
         tap(row(locker, "磁吸 手机支架"), R.id.duijifenTxt);
         awaitToast("奖品不存在或已处理");
-        assertEquals("1180", call("UserData").getAsJsonObject("data").get("userPoints").getAsString());
+        assertEquals("1180", call(key, "UserData").getAsJsonObject("data").get("userPoints").getAsString());
     }
 }
