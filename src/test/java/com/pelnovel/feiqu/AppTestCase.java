@@ -107,11 +107,15 @@ public abstract class AppTestCase {
     /** Logs a phone in on the backend (GetSMS, UserLogin) and stores the key as the app does; returns the key. */
     protected static String loginAs(String phone) {
         String msg = post("{\"type\":\"GetSMS\",\"Phone\":\"" + phone + "\"}").get("msg").getAsString();
-        String code = msg.replaceAll("\\D*(\\d{6})\\D*$", "$1");
-        JsonObject reply = post("{\"type\":\"UserLogin\",\"Phone\":\"" + phone + "\",\"SMS\":\"" + code + "\",\"ChannelStat\":\"official\"}");
+        JsonObject reply = post("{\"type\":\"UserLogin\",\"Phone\":\"" + phone + "\",\"SMS\":\"" + codeIn(msg) + "\",\"ChannelStat\":\"official\"}");
         String key = reply.getAsJsonObject("data").get("code").getAsString();
         MMKUtils.putString(MMKUtils.account, key);
         return key;
+    }
+
+    /** The six-digit login code that GetSMS's message shows (no SMS service exists). */
+    protected static String codeIn(String msg) {
+        return msg.replaceAll("\\D*(\\d{6})\\D*$", "$1");
     }
 
     /** The agreement stored, as after a first start. */

@@ -37,10 +37,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class LoginActivityTest extends AppTestCase {
     private static final String PHONE = "13800001111";
 
-    private static String codeIn(String toast) {
-        return toast.replaceAll("\\D*(\\d{6})\\D*$", "$1");
-    }
-
     /** Waits for MainActivity's update check to ask to install the newer apk, and takes that request away. */
     public static MainActivity updated(MainActivity main) {
         await("the update's install request", () -> shadowOf(main).peekNextStartedActivity() != null
