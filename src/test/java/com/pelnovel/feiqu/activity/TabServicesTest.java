@@ -377,6 +377,7 @@ public class TabServicesTest extends AppTestCase {
         assertEquals("X" + he, Screen.text(event.findViewById(R.id.he2Txt)));
 
         click(event, R.id.duihuanTxt);
+        await("exchange dialog", () -> dialog() != null && dialog().isShowing() && dialog().findViewById(R.id.recyclerView) != null);
         Dialog choose = dialog();
         RecyclerView options = choose.findViewById(R.id.recyclerView);
         await("options", () -> options.getChildCount() == 4);
