@@ -42,7 +42,7 @@ public class GoodsSearchActivityTest extends AppTestCase {
         View clear = search.findViewById(R.id.clearImg);
         assertEquals(View.GONE, clear.getVisibility());
         type(search, R.id.searchEdit, "   ");
-        click(search, R.id.searchTxt);
+        search.findViewById(R.id.searchTxt).performClick(); // read at once: the guest's refused locker loads toast too
         assertEquals("请输入内容", toast());
 
         type(search, R.id.searchEdit, "无此商品");

@@ -107,7 +107,7 @@ public class ProductDetailsActivityTest extends AppTestCase {
         ProductDetailsActivity details = fromMall(main, "北欧 陶瓷马克杯");
         click(details, R.id.duihuanTxt);
         awaitToast("请先登录");
-        click(dialog(), R.id.quedingTxt);
+        dialog().findViewById(R.id.quedingTxt).performClick(); // read at once: the guest's refused locker loads toast too
         assertEquals("请选择地址", toast());
         click(dialog(), R.id.closeImg);
 
