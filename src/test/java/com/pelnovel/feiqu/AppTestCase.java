@@ -14,9 +14,11 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.pelnovel.feiqu.activity.BaseActivity;
 import com.pelnovel.feiqu.model.AppModel;
+import com.pelnovel.feiqu.okhttp.OkHttpUtils;
 import com.pelnovel.feiqu.utils.MMKUtils;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
@@ -30,6 +32,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
+
+import okhttp3.OkHttpClient;
 
 import stubs.backend.Backend;
 import stubs.host.Screen;
@@ -57,6 +61,13 @@ public abstract class AppTestCase {
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
         ReflectionHelpers.setStaticField(BaseActivity.class, "mActivityList", null);
         AppModel.getuserdata = false;
+    }
+
+    /** Lets the app's calls still under way end in this test, so that none reaches the backend or the screens of the next. */
+    @After
+    public void drainCalls() {
+        OkHttpClient client = ReflectionHelpers.getStaticField(OkHttpUtils.class, "client");
+        if (client != null) await("the app's calls", () -> client.dispatcher().runningCallsCount() == 0);
     }
 
     /** Posts one operation straight to the backend replacement (setting up state, as another device would). */

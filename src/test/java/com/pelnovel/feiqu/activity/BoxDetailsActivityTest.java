@@ -81,14 +81,16 @@ public class BoxDetailsActivityTest extends AppTestCase {
         await("the 传说 pool", () -> list(details).size() == 3);
         assertEquals(pool("b1", "传说"), names(list(details)));
         BannerViewPager<?> banner = details.findViewById(R.id.bannerView);
-        assertTrue(page(details).startsWith(list(details).get(0).getCommodityText()));
+        banner.stopLoop(); // its 3 s turn would race the arrows on a slow machine
+        int at = banner.getCurrentItem();
+        assertTrue(page(details).startsWith(list(details).get(at).getCommodityText()));
 
         click(details, R.id.pageRightImg);
-        assertEquals(1, banner.getCurrentItem());
-        assertTrue(page(details).startsWith(list(details).get(1).getCommodityText()));
+        assertEquals((at + 1) % 3, banner.getCurrentItem());
+        assertTrue(page(details).startsWith(list(details).get((at + 1) % 3).getCommodityText()));
         click(details, R.id.pageLeftImg);
         click(details, R.id.pageLeftImg);
-        assertEquals(2, banner.getCurrentItem());
+        assertEquals((at + 2) % 3, banner.getCurrentItem());
 
         click(details, R.id.view2);
         await("the 史诗 pool", () -> names(list(details)).equals(pool("b1", "史诗")));
