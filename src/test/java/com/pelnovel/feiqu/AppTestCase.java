@@ -66,8 +66,14 @@ public abstract class AppTestCase {
     /** Lets the app's calls still under way end in this test, so that none reaches the backend or the screens of the next. */
     @After
     public void drainCalls() {
+        awaitCalls();
+    }
+
+    /** Waits until the app's calls under way have ended and their replies have been handled. */
+    protected static void awaitCalls() {
         OkHttpClient client = ReflectionHelpers.getStaticField(OkHttpUtils.class, "client");
-        if (client != null) await("the app's calls", () -> client.dispatcher().runningCallsCount() == 0);
+        if (client != null) await("the app's calls", () -> client.dispatcher().runningCallsCount() == 0
+                && shadowOf(android.os.Looper.getMainLooper()).isIdle());
     }
 
     /** Posts one operation straight to the backend replacement (setting up state, as another device would). */

@@ -42,7 +42,7 @@ public class GoodsSearchActivityTest extends AppTestCase {
         View clear = search.findViewById(R.id.clearImg);
         assertEquals(View.GONE, clear.getVisibility());
         type(search, R.id.searchEdit, "   ");
-        search.findViewById(R.id.searchTxt).performClick(); // read at once: the guest's refused locker loads toast too
+        click(search, R.id.searchTxt);
         assertEquals("请输入内容", toast());
 
         type(search, R.id.searchEdit, "无此商品");
@@ -65,6 +65,7 @@ public class GoodsSearchActivityTest extends AppTestCase {
         ((ViewGroup) main.findViewById(R.id.tabbar)).getChildAt(1).performClick();
         for (androidx.fragment.app.Fragment f : main.getSupportFragmentManager().getFragments())
             if (f instanceof MallTypeFragment) f.getView().findViewById(R.id.searchImg).performClick();
+        awaitCalls(); // the tab's loads, and a guest's refused locker loads, toast no later check
         return follow(main, GoodsSearchActivity.class);
     }
 }

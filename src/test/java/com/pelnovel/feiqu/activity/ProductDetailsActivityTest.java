@@ -107,7 +107,7 @@ public class ProductDetailsActivityTest extends AppTestCase {
         ProductDetailsActivity details = fromMall(main, "北欧 陶瓷马克杯");
         click(details, R.id.duihuanTxt);
         awaitToast("请先登录");
-        dialog().findViewById(R.id.quedingTxt).performClick(); // read at once: the guest's refused locker loads toast too
+        click(dialog(), R.id.quedingTxt);
         assertEquals("请选择地址", toast());
         click(dialog(), R.id.closeImg);
 
@@ -148,6 +148,7 @@ public class ProductDetailsActivityTest extends AppTestCase {
         ((ViewGroup) main.findViewById(R.id.tabbar)).getChildAt(1).performClick();
         View mall = fragment(main.getSupportFragmentManager(), MallTypeFragment.class).getView();
         await(name + " in the mall", () -> Screen.text(mall).contains(name));
+        awaitCalls(); // a guest's refused locker loads toast no later check
         View v = find(mall, name);
         while (v.getId() != R.id.itemView) v = (View) v.getParent();
         v.performClick();
