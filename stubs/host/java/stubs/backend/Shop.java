@@ -38,7 +38,7 @@ final class Shop {
             "GetOpensBox", "TestUnboxing", "GetReplace", "GetRecommend", "NewGetMessage", "GetUserLucky", "UpSettings",
             "GetVersion", "statisticaltable", "shoppingCategory", "GetShopping", "GetSearch", "GetLuckyCoin",
             "DailyConsumption", "GetConsumption", "GetExercise", "SystemMessages", "JiZiActivity", "SchoolGoods",
-            "SetBusiness", "GetTimeoutExchange"));
+            "SetBusiness"));
 
     // Bean field lists: every reply bean carries all of its fields as strings.
     static final String USER = "dataID Phone userName userSex userPoints userConsumption userPicture userCoupons userShouGoods userAddress userInvitation userInvitationData userdata userDate userNewBox userDentity WeChatAuthentication";
@@ -154,8 +154,8 @@ final class Shop {
             case "GetDaiGoods": return listItems(u, "待兑换");
             case "GetFaGoods": ship(); return listItems(u, "待发货");
             case "GetShouGoods": ship(); return listItems(u, "待收货");
-            case "GetCompleted":
-            case "GetAfterSales": return listItems(u, "已完成");
+            case "GetCompleted": return listItems(u, "已完成");
+            case "GetAfterSales": return afterSales(u);
             case "GetTransport": return getTransport(q, u);
             case "SetPrize": return setPrize(q, u);
             case "SetGoodsPrice": return setGoodsPrice(q, u);
@@ -166,7 +166,6 @@ final class Shop {
             case "SetAfterSales": return record(q, u, "AfterSalesType", "请选择售后类型", "售后申请已提交，客服将在1-3个工作日内处理");
             case "SetBusiness": return record(q, u, "Name", "请填写姓名", "提交成功，我们会尽快与您联系");
             case "LuckyQuery": return luckyQuery(u);
-            case "GetTimeoutExchange": return ok("false", new JsonObject());
             case "shoppingCategory": return shoppingCategory();
             case "GetShopping": return getShopping(q);
             case "GetSearch": return getSearch(q);
@@ -429,7 +428,7 @@ final class Shop {
         set(pay, "status", "used", "usedDay", today());
         if (coupons.containsKey(s(pay, "couponText"))) set(coupons.get(s(pay, "couponText")), "couponState", "已使用");
         set(u, "userConsumption", money(num(s(u, "userConsumption")) + num(s(pay, "amount"))));
-        if (s(b, "BlindText").contains("新人")) set(u, "userNewBox", "true");
+        set(u, "userNewBox", "true");
         JsonObject rec = set(new JsonObject(), "LotteryOdd", lottery, "user", s(u, "dataID"), "SecondaryID", s(b, "SecondaryID"),
                 "openedBoxOdd", p(q, "openedBoxOdd"), "PaymentID", s(pay, "PaymentID"), "date", now());
         rec.add("items", odds);
@@ -567,6 +566,16 @@ final class Shop {
                         "CompletedPrice", s(it, "priceText"), "CompletedStat", "已完成", "CompletedDate", s(it, "doneDate")));
         }
         return ok(data);
+    }
+
+    /** The completed rows with the address part alone as Address: the after-sales list shows Phone beside it. */
+    private JsonObject afterSales(JsonObject u) {
+        JsonObject rows = listItems(u, "已完成");
+        for (Map.Entry<String, JsonElement> e : rows.getAsJsonObject("data").entrySet()) {
+            String[] parts = s(e.getValue().getAsJsonObject(), "Address").split("&", 3);
+            e.getValue().getAsJsonObject().addProperty("Address", parts[parts.length - 1]);
+        }
+        return rows;
     }
 
     private JsonObject freight() {

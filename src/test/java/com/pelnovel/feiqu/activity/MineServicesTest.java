@@ -120,7 +120,8 @@ public class MineServicesTest extends AppTestCase {
         String title = completedOrder(loginAs("13912340030"));
         AfterSalesActivity screen = openRow("13912340030", R.id.shouhouView, AfterSalesActivity.class);
         awaitText(screen, title);
-        assertTrue(Screen.text(screen).contains("浙江省杭州市西湖区文三路1号"));
+        assertEquals("浙江省杭州市西湖区文三路1号\t\t\t13912340030",   // the address alone, then the phone
+                Screen.text(((RecyclerView) screen.findViewById(R.id.recyclerView)).getChildAt(0).findViewById(R.id.addressTxt)));
         ((RecyclerView) screen.findViewById(R.id.recyclerView)).getChildAt(0).findViewById(R.id.shenqingTxt).performClick();
         Dialog ask = dialog();
         click(ask, R.id.quedingTxt);

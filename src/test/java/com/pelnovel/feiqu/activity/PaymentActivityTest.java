@@ -135,14 +135,13 @@ public class PaymentActivityTest extends AppTestCase {
         Map<String, String> ids = new HashMap<>();
         JsonObject all = post("{\"type\":\"GetCoupons\",\"UserKey\":\"" + key + "\"}").getAsJsonObject("data");
         for (String k : all.keySet()) ids.put(all.getAsJsonObject(k).get("couponName").getAsString(), k);
-        // one used on an earlier paid box, one past its date
+        PaymentActivity pay = openFromHome(null);
+        // one used on a paid box meanwhile (which ends the newcomer offer for a new start), one past its date
         String paid = post("{\"type\":\"CreatePayment\",\"UserKey\":\"" + key + "\",\"SecondaryID\":\"b2\",\"openedBoxOdd\":\"A\",\"couponText\":\""
                 + ids.get("新人专享券") + "\"}").getAsJsonObject("data").get("PaymentID").getAsString();
         notifyPaid(paid);
         assertEquals("0", post("{\"type\":\"NewopenBlind\",\"UserKey\":\"" + key + "\",\"SecondaryID\":\"b2\",\"openedBoxOdd\":\"A\",\"PaymentID\":\"" + paid + "\"}").get("code").getAsString());
         expired(ids.get("无门槛券"));
-
-        PaymentActivity pay = openFromHome(null);
         click(pay, R.id.selectYhjTxt);
         CouponActivity coupons = follow(pay, CouponActivity.class);
         awaitText(coupons, "新人开盒券");

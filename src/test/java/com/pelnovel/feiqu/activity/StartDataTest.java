@@ -1,5 +1,7 @@
 package com.pelnovel.feiqu.activity;
 
+import android.view.View;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonElement;
@@ -41,6 +43,9 @@ public class StartDataTest extends AppTestCase {
         assertTrue(Screen.text(flow.getChildAt(0)).contains(newcomer.get("BlindText").getAsString()));
         awaitText(main, newcomer.get("SecondaryText").getAsString());
         awaitText(main, newcomer.get("SecondaryPrice").getAsString());
+        // the price row shows the price's own ￥ once
+        assertEquals("有1286人参与 | " + newcomer.get("SecondaryPrice").getAsString(),
+                Screen.text((View) main.findViewById(R.id.priceTxt).getParent()));
 
         JsonObject texts = post("{\"type\":\"NewGetMessage\"}").getAsJsonObject("data");
         assertEquals(texts.getAsJsonObject("code3").get("systValues").getAsString(),

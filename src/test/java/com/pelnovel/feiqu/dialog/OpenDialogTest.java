@@ -15,6 +15,8 @@ import com.pelnovel.feiqu.R;
 import com.pelnovel.feiqu.activity.MainActivity;
 import com.pelnovel.feiqu.activity.PaymentActivity;
 import com.pelnovel.feiqu.bean.ExchangeBean;
+import com.pelnovel.feiqu.bean.PelnovelBean;
+import com.pelnovel.feiqu.fragment.HomeFragment;
 import com.pelnovel.feiqu.fragment.child.OrderFragment1;
 import com.pelnovel.feiqu.utils.MMKUtils;
 
@@ -42,14 +44,17 @@ public class OpenDialogTest extends AppTestCase {
     private PaymentActivity pay;
     private String key;
 
-    /** A new user pays the home box's option (0 = one draw, 1 = three) and the opening dialog shows its prizes. */
-    private Dialog payAndOpen(int option) {
+    /** A new user pays the option (0 = one draw, 1 = three) of the home carousel's card and the opening dialog shows its prizes. */
+    private Dialog payAndOpen(int card, int option) {
         agreed();
         key = loginAs("13922220001");
         MMKUtils.putString(MMKUtils.PAY_ISKNOW, "YES");
         MMKUtils.putString(MMKUtils.PAY_ISKNOW_ONE, "YES");
         main = start(MainActivity.class);
         awaitText(main, "新人专享盒");
+        RecyclerView flow = main.findViewById(R.id.flowView);
+        flow.smoothScrollToPosition(card);
+        await("the card in the panel", () -> panelName().equals(boxes(flow).get(card).getSecondaryText()));
         click(main, R.id.kaiheImg);
         pay = follow(main, PaymentActivity.class);
         awaitText(pay, "超凡二十抽");
@@ -58,6 +63,14 @@ public class OpenDialogTest extends AppTestCase {
         click(pay, R.id.payTxt);
         await("the opening dialog", () -> showing(R.id.numTxt) != null && text(showing(R.id.numTxt)).contains("获得奖品"));
         return showing(R.id.numTxt);
+    }
+
+    private String panelName() {
+        return ((TextView) main.findViewById(R.id.hzView).findViewById(R.id.nameTxt)).getText().toString();
+    }
+
+    private static List<PelnovelBean> boxes(RecyclerView flow) {
+        return ((HomeFragment.MyQuickAdapter) flow.getAdapter()).getData();
     }
 
     /** The latest shown dialog holding the view id. */
@@ -94,7 +107,7 @@ public class OpenDialogTest extends AppTestCase {
 
     @Test
     public void paidOpeningShowsPrizesWordAndCollectsToTheLocker() {
-        Dialog open = payAndOpen(1);
+        Dialog open = payAndOpen(0, 1);
         assertTrue(text(open).contains("恭喜 获得奖品(3件)"));
         JsonObject won = locker();
         assertEquals(3, won.size());
@@ -138,7 +151,7 @@ public class OpenDialogTest extends AppTestCase {
 
     @Test
     public void onePrizeSwappedForAnAlternative() {
-        Dialog open = payAndOpen(1);
+        Dialog open = payAndOpen(0, 1);
         await("swap candidates", () -> open.findViewById(R.id.changeTxt).getVisibility() == View.VISIBLE);
         List<String> before = names(locker());
         click(open, R.id.changeTxt);                    // no alternative picked yet
@@ -163,10 +176,19 @@ public class OpenDialogTest extends AppTestCase {
     }
 
     @Test
-    public void singleDrawOffersNoSwap() {
-        Dialog open = payAndOpen(0);
+    public void singleDrawOffersNoSwapAndEndsTheNewcomerOffer() {
+        Dialog open = payAndOpen(1, 0);                 // not the newcomer box
         assertTrue(text(open).contains("恭喜 获得奖品(1件)"));    // no alternatives asked for
         assertEquals(View.GONE, open.findViewById(R.id.changeTxt).getVisibility());
         assertEquals(1, locker().size());
+        // any opening ends the newcomer offer: the carousel drops it, a new start keeps it gone, and it can't be bought
+        RecyclerView flow = main.findViewById(R.id.flowView);
+        assertEquals(3, boxes(flow).size());
+        MainActivity again = start(MainActivity.class);
+        RecyclerView flow2 = again.findViewById(R.id.flowView);
+        await("the boxes", () -> flow2.getAdapter() != null && boxes(flow2).size() == 3);
+        for (PelnovelBean b : boxes(flow2)) assertFalse(b.getBlindText().contains("新人"));
+        assertEquals("新人盒每位用户仅可开启一次", post("{\"type\":\"CreatePayment\",\"UserKey\":\"" + key
+                + "\",\"SecondaryID\":\"b1\",\"openedBoxOdd\":\"A\",\"couponText\":\"\"}").get("msg").getAsString());
     }
 }
