@@ -37,8 +37,6 @@ public class JPTabBar extends LinearLayout {
     private TextView[] texts;
     private TextView[] badges;
     private int selected = 0;
-    private boolean gradientEnable;
-    private boolean pageAnimateEnable;
     private OnTabSelectListener listener;
     private ViewPager container;
 
@@ -135,11 +133,9 @@ public class JPTabBar extends LinearLayout {
     }
 
     public void setGradientEnable(boolean enable) {
-        gradientEnable = enable;
     }
 
     public void setPageAnimateEnable(boolean enable) {
-        pageAnimateEnable = enable;
     }
 
     public void setTabListener(OnTabSelectListener listener) {

@@ -10,7 +10,6 @@ public class CityConfig {
     public final boolean provinceCyclic;
     public final boolean cityCyclic;
     public final boolean districtCyclic;
-    public final int visibleItemsCount;
 
     private CityConfig(Builder b) {
         title = b.title;
@@ -20,7 +19,6 @@ public class CityConfig {
         provinceCyclic = b.provinceCyclic;
         cityCyclic = b.cityCyclic;
         districtCyclic = b.districtCyclic;
-        visibleItemsCount = b.visibleItemsCount;
     }
 
     public static class Builder {
@@ -31,7 +29,6 @@ public class CityConfig {
         private boolean provinceCyclic = true;
         private boolean cityCyclic = true;
         private boolean districtCyclic = true;
-        private int visibleItemsCount = 5;
 
         public Builder title(String title) {
             this.title = title;
@@ -69,7 +66,6 @@ public class CityConfig {
         }
 
         public Builder visibleItemsCount(int count) {
-            visibleItemsCount = count;
             return this;
         }
 

@@ -3,11 +3,9 @@ package com.tbruyelle.rxpermissions3;
 
 import androidx.fragment.app.FragmentActivity;
 
-/** The app only constructs it; it holds the activity permissions would be asked from. */
+/** The app only constructs it. */
 public class RxPermissions {
-    private final FragmentActivity activity;
 
     public RxPermissions(FragmentActivity activity) {
-        this.activity = activity;
     }
 }

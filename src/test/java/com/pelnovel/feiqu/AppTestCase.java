@@ -1,7 +1,9 @@
 package com.pelnovel.feiqu;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -148,13 +150,9 @@ public abstract class AppTestCase {
         return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
-    /** The screen the app asked for last, passing over the update check's installer (each MainActivity start asks for it). */
+    /** The screen the app asked for last. */
     protected static Intent nextStarted() {
-        Intent next;
-        do {
-            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        } while (next != null && "application/vnd.android.package-archive".equals(next.getType()));
-        return next;
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     /** Starts the activity that the given one asked for last, as Android would. */
@@ -199,6 +197,18 @@ public abstract class AppTestCase {
 
     protected static Dialog dialog() {
         return ShadowDialog.getLatestDialog();
+    }
+
+    /** Waits for the update check's dialog (its 升级 button tells it from the loading dialog, also an AlertDialog). */
+    protected static AlertDialog updateDialog() {
+        AlertDialog[] found = new AlertDialog[1];
+        await("the update dialog", () -> {
+            for (Dialog d : ShadowDialog.getShownDialogs())
+                if (d instanceof AlertDialog && d.isShowing() && ((AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE) != null
+                        && "升级".contentEquals(((AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE).getText())) found[0] = (AlertDialog) d;
+            return found[0] != null;
+        });
+        return found[0];
     }
 
     protected static <T extends Fragment> T fragment(FragmentManager fm, Class<T> cls) {

@@ -38,7 +38,6 @@ public class PaidPayTask {
         Map<String, String> result = new HashMap<>();
         result.put("resultStatus", "9000");
         result.put("memo", "");
-        result.put("result", "");
         return result;
     }
 }

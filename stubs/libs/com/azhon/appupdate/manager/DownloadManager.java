@@ -2,6 +2,8 @@
 package com.azhon.appupdate.manager;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -17,9 +19,10 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * Downloads the apk at apkUrl on a background thread into the external cache (or cache) dir under
- * apkName, then starts its install. Nothing happens unless apkVersionCode is above the installed
- * version code.
+ * Asks with a dialog showing apkVersionName and apkDescription; 升级 downloads the apk at apkUrl on a
+ * background thread into the external cache (or cache) dir under apkName, then starts its install,
+ * and 取消 (not offered when forcedUpgrade) closes it. Nothing happens unless apkVersionCode is above
+ * the installed version code.
  */
 public class DownloadManager {
     private final Builder b;
@@ -36,6 +39,18 @@ public class DownloadManager {
         } catch (PackageManager.NameNotFoundException e) {
             throw new RuntimeException(e);
         }
+        AlertDialog.Builder ask = new AlertDialog.Builder(activity).setTitle(b.apkVersionName).setMessage(b.apkDescription)
+                .setCancelable(!b.forcedUpgrade).setPositiveButton("升级", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        fetch(activity);
+                    }
+                });
+        if (!b.forcedUpgrade) ask.setNegativeButton("取消", null);
+        ask.show();
+    }
+
+    private void fetch(final Activity activity) {
         File dir = activity.getExternalCacheDir() != null ? activity.getExternalCacheDir() : activity.getCacheDir();
         final File apk = new File(dir, b.apkName);
         final Handler main = new Handler(Looper.getMainLooper());
@@ -78,7 +93,6 @@ public class DownloadManager {
         private final Activity activity;
         private String apkUrl;
         private String apkName;
-        private int smallIcon;
         private int apkVersionCode;
         private boolean forcedUpgrade;
         private String apkVersionName;
@@ -99,7 +113,6 @@ public class DownloadManager {
         }
 
         public Builder smallIcon(int smallIcon) {
-            this.smallIcon = smallIcon;
             return this;
         }
 

@@ -1,6 +1,5 @@
 package com.pelnovel.feiqu.activity;
 
-import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -21,7 +20,6 @@ public class WebActivity extends BaseActivity {
         webView = new WebView(this);
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
-        settings.setDomStorageEnabled(true);
         // Links open inside this page rather than in a browser.
         webView.setWebViewClient(new WebViewClient());
         // The content root that BaseActivity set, which holds the title bar.
@@ -38,15 +36,5 @@ public class WebActivity extends BaseActivity {
     @Override
     public int getContentView() {
         return 0;
-    }
-
-    @Override
-    public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back goes back within the page history first.
-        if (keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack()) {
-            webView.goBack();
-            return true;
-        }
-        return super.onKeyDown(keyCode, event);
     }
 }

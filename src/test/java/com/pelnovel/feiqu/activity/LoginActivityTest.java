@@ -1,6 +1,7 @@
 package com.pelnovel.feiqu.activity;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -37,11 +38,10 @@ import static org.robolectric.Shadows.shadowOf;
 public class LoginActivityTest extends AppTestCase {
     private static final String PHONE = "13800001111";
 
-    /** Waits for MainActivity's update check to ask to install the newer apk, and takes that request away. */
+    /** Waits for MainActivity's update check to offer the newer apk, and declines it. */
     public static MainActivity updated(MainActivity main) {
-        await("the update's install request", () -> shadowOf(main).peekNextStartedActivity() != null
-                && "application/vnd.android.package-archive".equals(shadowOf(main).peekNextStartedActivity().getType()));
-        shadowOf(main).getNextStartedActivity();
+        updateDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        Screen.waitFor(() -> true);
         return main;
     }
 

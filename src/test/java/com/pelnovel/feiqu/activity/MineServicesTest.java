@@ -1,7 +1,6 @@
 package com.pelnovel.feiqu.activity;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -37,10 +36,7 @@ public class MineServicesTest extends AppTestCase {
     private MainActivity mineTab(String phone) {
         agreed();
         loginAs(phone);
-        MainActivity main = start(MainActivity.class);
-        // the start's update check starts the install of the backend's newer version first
-        await("install intent", () -> shadowOf(main).peekNextStartedActivity() != null);
-        assertEquals(Intent.ACTION_VIEW, shadowOf(main).getNextStartedActivity().getAction());
+        MainActivity main = LoginActivityTest.home();   // the update to the backend's newer version declined
         ((ViewGroup) main.findViewById(R.id.tabbar)).getChildAt(3).performClick();
         Screen.waitFor(() -> true);
         return main;

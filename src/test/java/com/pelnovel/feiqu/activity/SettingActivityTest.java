@@ -36,15 +36,28 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest extends AppTestCase {
 
-    /** App start, mine tab, settings row; with a newer version on the backend the start's install comes first. */
+    /** App start, mine tab, settings row; with a newer version on the backend the start's update dialog comes first, and 升级 installs. */
     private SettingActivity openSettings(boolean newer) {
         agreed();
         loginAs("13912340010");
         MainActivity main = start(MainActivity.class);
-        if (newer) assertEquals("tqmh_v1.2.4.apk", installed(main).getName());
+        if (newer) {
+            update(main, DialogInterface.BUTTON_POSITIVE);
+            assertEquals("tqmh_v1.2.4.apk", installed(main).getName());
+        }
         ((ViewGroup) main.findViewById(R.id.tabbar)).getChildAt(3).performClick();
         click(main, R.id.settingView);
         return follow(main, SettingActivity.class);
+    }
+
+    /** Waits for the update dialog, checks that it offers v1.2.4 with its description and has started nothing yet, and answers it. */
+    private static void update(Activity from, int button) {
+        android.app.AlertDialog ask = updateDialog();
+        String text = Screen.text(ask.getWindow().getDecorView());
+        assertTrue(text, text.contains("v1.2.4") && text.contains("1. 优化开盒动画 2. 修复已知问题"));
+        assertNull(shadowOf(from).peekNextStartedActivity());
+        ask.getButton(button).performClick();
+        Screen.waitFor(() -> !ask.isShowing());
     }
 
     /** Waits for the update's install intent and returns the apk file it names. */
@@ -107,9 +120,15 @@ public class SettingActivityTest extends AppTestCase {
     }
 
     @Test
-    public void newerVersionIsDownloadedAtStartAndFromSettings() throws Exception {
+    public void newerVersionIsOfferedAtStartAndFromSettingsAndDownloadedOnlyOnUpgrade() throws Exception {
         SettingActivity settings = openSettings(true);
         click(settings, R.id.checkUpdatesView);
+        update(settings, DialogInterface.BUTTON_NEGATIVE);   // 取消: no download
+        long end = System.currentTimeMillis() + 1500;
+        Screen.waitFor(() -> System.currentTimeMillis() > end);
+        assertNull(shadowOf(settings).peekNextStartedActivity());
+        click(settings, R.id.checkUpdatesView);
+        update(settings, DialogInterface.BUTTON_POSITIVE);
         File apk = installed(settings);
         assertEquals("tqmh_v1.2.4.apk", apk.getName());
         try (ZipFile zip = new ZipFile(apk)) {

@@ -46,6 +46,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The prize locker, tab 3 of MainActivity: OrderFragment with 待兑换, 待发货, 待收货 and 已完成. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h800dp") // tall: a three-prize locker shows every row, whatever order its ids give
 public class OrderFragmentTest extends AppTestCase {
     private static final String PHONE = "13911110001";
     private String key;
