@@ -93,7 +93,7 @@ public class TabServicesTest extends AppTestCase {
     }
 
     private static MainActivity tab(int index) {
-        MainActivity main = start(MainActivity.class);
+        MainActivity main = LoginActivityTest.home();   // the update declined, so that no later dialog is its
         awaitText(main, "数码潮玩盒");
         ((ViewGroup) main.findViewById(R.id.tabbar)).getChildAt(index).performClick();
         return main;
@@ -240,7 +240,7 @@ public class TabServicesTest extends AppTestCase {
 
         ((ViewGroup) ((ViewGroup) ranking.findViewById(R.id.slideTab)).getChildAt(0)).getChildAt(1).performClick();
         View coins = boards.getChildAt(1); // PointsRankingFragment
-        assertTrue(Screen.text(coins).contains("第1名 | 幸运星 | 128000"));
+        await("the coin board", () -> Screen.text(coins).contains("第1名 | 幸运星 | 128000"));   // its own call, not awaited above
         assertEquals("4 | 盲盒小白 | 9800", row(coins, 0));
     }
 
