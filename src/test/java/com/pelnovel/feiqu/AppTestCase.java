@@ -3,6 +3,7 @@ package com.pelnovel.feiqu;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -199,12 +200,13 @@ public abstract class AppTestCase {
         return ShadowDialog.getLatestDialog();
     }
 
-    /** Waits for the update check's dialog (its 升级 button tells it from the loading dialog, also an AlertDialog). */
-    protected static AlertDialog updateDialog() {
+    /** Waits for the dialog of this screen's update check (its 升级 button tells it from the loading dialog, also an AlertDialog). */
+    protected static AlertDialog updateDialog(Activity from) {
         AlertDialog[] found = new AlertDialog[1];
         await("the update dialog", () -> {
             for (Dialog d : ShadowDialog.getShownDialogs())
-                if (d instanceof AlertDialog && d.isShowing() && ((AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE) != null
+                if (d instanceof AlertDialog && d.isShowing() && ((ContextWrapper) d.getContext()).getBaseContext() == from
+                        && ((AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE) != null
                         && "升级".contentEquals(((AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE).getText())) found[0] = (AlertDialog) d;
             return found[0] != null;
         });

@@ -40,7 +40,7 @@ public class LoginActivityTest extends AppTestCase {
 
     /** Waits for MainActivity's update check to offer the newer apk, and declines it. */
     public static MainActivity updated(MainActivity main) {
-        updateDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        updateDialog(main).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         Screen.waitFor(() -> true);
         return main;
     }

@@ -52,7 +52,7 @@ public class SettingActivityTest extends AppTestCase {
 
     /** Waits for the update dialog, checks that it offers v1.2.4 with its description and has started nothing yet, and answers it. */
     private static void update(Activity from, int button) {
-        android.app.AlertDialog ask = updateDialog();
+        android.app.AlertDialog ask = updateDialog(from);
         String text = Screen.text(ask.getWindow().getDecorView());
         assertTrue(text, text.contains("v1.2.4") && text.contains("1. 优化开盒动画 2. 修复已知问题"));
         assertNull(shadowOf(from).peekNextStartedActivity());
