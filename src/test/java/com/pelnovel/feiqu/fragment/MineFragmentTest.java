@@ -46,9 +46,8 @@ public class MineFragmentTest extends AppTestCase {
         MainActivity main = app.get();
         View tab = ((ViewGroup) main.findViewById(R.id.tabbar)).getChildAt(3);
         tab.performClick();
-        View unread = main.findViewById(R.id.unreadTxt);
         await("profile", () -> Screen.text(main).contains("用户2222 | ID/邀请码 " + code + " | 0 | 幸运币 | 3 | 优惠券"));
-        await("unread count", () -> Screen.text(unread).equals("1"));
+        await("unread count", () -> Screen.text(main.findViewById(R.id.unreadTxt)).equals("1"));
         assertTrue(Screen.text(tab).endsWith("1"));
 
         invitedBy("13911113333", code);
@@ -63,7 +62,7 @@ public class MineFragmentTest extends AppTestCase {
         awaitText(chat.get(), "在吗");
         app.pause().resume();
         awaitText(main, "200 | 幸运币");
-        await("unread hidden", () -> unread.getVisibility() == View.GONE);
+        await("unread hidden", () -> main.findViewById(R.id.unreadTxt).getVisibility() == View.GONE);
         assertFalse(Screen.text(tab).contains("1"));
         chat.destroy();
     }
