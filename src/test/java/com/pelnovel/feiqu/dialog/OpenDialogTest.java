@@ -16,7 +16,7 @@ import com.pelnovel.feiqu.activity.MainActivity;
 import com.pelnovel.feiqu.activity.PaymentActivity;
 import com.pelnovel.feiqu.bean.ExchangeBean;
 import com.pelnovel.feiqu.bean.PelnovelBean;
-import com.pelnovel.feiqu.fragment.HomeFragment;
+import com.pelnovel.feiqu.fragment.HomeFragmentTest;
 import com.pelnovel.feiqu.fragment.child.OrderFragment1;
 import com.pelnovel.feiqu.utils.MMKUtils;
 
@@ -32,6 +32,7 @@ import java.util.List;
 
 import stubs.host.Screen;
 
+import static com.pelnovel.feiqu.fragment.HomeFragmentTest.cards;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -52,9 +53,8 @@ public class OpenDialogTest extends AppTestCase {
         MMKUtils.putString(MMKUtils.PAY_ISKNOW_ONE, "YES");
         main = start(MainActivity.class);
         awaitText(main, "新人专享盒");
-        RecyclerView flow = main.findViewById(R.id.flowView);
-        flow.smoothScrollToPosition(card);
-        await("the card in the panel", () -> panelName().equals(boxes(flow).get(card).getSecondaryText()));
+        ((RecyclerView) main.findViewById(R.id.flowView)).smoothScrollToPosition(card);
+        await("the card in the panel", () -> HomeFragmentTest.text(main, R.id.nameTxt).equals(cards(main).get(card).getSecondaryText()));
         click(main, R.id.kaiheImg);
         pay = follow(main, PaymentActivity.class);
         awaitText(pay, "超凡二十抽");
@@ -63,14 +63,6 @@ public class OpenDialogTest extends AppTestCase {
         click(pay, R.id.payTxt);
         await("the opening dialog", () -> showing(R.id.numTxt) != null && text(showing(R.id.numTxt)).contains("获得奖品"));
         return showing(R.id.numTxt);
-    }
-
-    private String panelName() {
-        return ((TextView) main.findViewById(R.id.hzView).findViewById(R.id.nameTxt)).getText().toString();
-    }
-
-    private static List<PelnovelBean> boxes(RecyclerView flow) {
-        return ((HomeFragment.MyQuickAdapter) flow.getAdapter()).getData();
     }
 
     /** The latest shown dialog holding the view id. */
@@ -182,12 +174,10 @@ public class OpenDialogTest extends AppTestCase {
         assertEquals(View.GONE, open.findViewById(R.id.changeTxt).getVisibility());
         assertEquals(1, locker().size());
         // any opening ends the newcomer offer: the carousel drops it, a new start keeps it gone, and it can't be bought
-        RecyclerView flow = main.findViewById(R.id.flowView);
-        assertEquals(3, boxes(flow).size());
+        assertEquals(3, cards(main).size());
         MainActivity again = start(MainActivity.class);
-        RecyclerView flow2 = again.findViewById(R.id.flowView);
-        await("the boxes", () -> flow2.getAdapter() != null && boxes(flow2).size() == 3);
-        for (PelnovelBean b : boxes(flow2)) assertFalse(b.getBlindText().contains("新人"));
+        await("the boxes", () -> cards(again).size() == 3);
+        for (PelnovelBean b : cards(again)) assertFalse(b.getBlindText().contains("新人"));
         assertEquals("新人盒每位用户仅可开启一次", post("{\"type\":\"CreatePayment\",\"UserKey\":\"" + key
                 + "\",\"SecondaryID\":\"b1\",\"openedBoxOdd\":\"A\",\"couponText\":\"\"}").get("msg").getAsString());
     }

@@ -81,11 +81,11 @@ public class HomeFragmentTest extends AppTestCase {
     }
 
     /** The panel's fields are looked up in the panel: the cards hold the same ids. */
-    private static String text(MainActivity main, int id) {
+    public static String text(MainActivity main, int id) {
         return ((TextView) main.findViewById(id == R.id.noticeTxt ? R.id.noticeTxt : R.id.hzView).findViewById(id)).getText().toString();
     }
 
-    private static List<PelnovelBean> cards(MainActivity main) {
+    public static List<PelnovelBean> cards(MainActivity main) {
         return ((HomeFragment.MyQuickAdapter) ((RecyclerView) main.findViewById(R.id.flowView)).getAdapter()).getData();
     }
 
