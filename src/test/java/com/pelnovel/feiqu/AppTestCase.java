@@ -34,9 +34,17 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okio.Buffer;
 
 import stubs.backend.Backend;
 import stubs.host.Screen;
@@ -48,6 +56,16 @@ import static org.robolectric.Shadows.shadowOf;
 /** Base of the tests: the backend replacement on 127.0.0.1 (reset before each test) and user-like steps. */
 public abstract class AppTestCase {
     protected static Backend backend;
+    private static final Map<String, String> replies = new ConcurrentHashMap<>();
+    /** Answers the app's requests whose type has a body in replies with that body, as a server that sends it would. */
+    private static final Interceptor REPLIES = chain -> {
+        Buffer sent = new Buffer();
+        chain.request().body().writeTo(sent);
+        String body = replies.get(JsonParser.parseString(sent.readUtf8()).getAsJsonObject().get("type").getAsString());
+        if (body == null) return chain.proceed(chain.request());
+        return new Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(200).message("OK")
+                .body(ResponseBody.create(MediaType.parse("application/json"), body)).build();
+    };
 
     @BeforeClass
     public static void startBackend() {
@@ -64,6 +82,15 @@ public abstract class AppTestCase {
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
         ReflectionHelpers.setStaticField(BaseActivity.class, "mActivityList", null);
         AppModel.getuserdata = false;
+        replies.clear();
+    }
+
+    /** From now on in this test, the app's requests of this type get this reply instead of the backend's. */
+    protected static void reply(String type, String body) {
+        OkHttpClient client = ReflectionHelpers.callStaticMethod(OkHttpUtils.class, "getClient");
+        if (!client.interceptors().contains(REPLIES))
+            ReflectionHelpers.setStaticField(OkHttpUtils.class, "client", client.newBuilder().addInterceptor(REPLIES).build());
+        replies.put(type, body);
     }
 
     /** Lets the app's calls still under way end in this test, so that none reaches the backend or the screens of the next. */

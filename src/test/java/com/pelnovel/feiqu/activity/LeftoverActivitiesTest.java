@@ -9,18 +9,12 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.pelnovel.feiqu.AppTestCase;
 import com.pelnovel.feiqu.R;
-import com.pelnovel.feiqu.okhttp.http_config.Urls;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 
 import stubs.host.Screen;
 
@@ -108,29 +102,14 @@ public class LeftoverActivitiesTest extends AppTestCase {
         assertEquals("5 | 用户：潮玩收藏家 | 金额：1200￥", Screen.text(row(spend, R.id.recyclerView, 1)));
     }
 
-    /** The backend replacement ranks its five seeded users at least, so a one-entry reply comes from a stand-in. */
+    /** The backend replacement ranks its five seeded users at least, so a one-entry reply is set up. */
     @Test
-    public void spendRankingWithFewerThanThreeKeepsTheEmptySlots() throws Exception {
-        HttpServer one = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
-        one.createContext("/", ex -> {
-            byte[] b = "{\"code\":\"0\",\"msg\":\"成功\",\"data\":{\"7\":{\"userPicture\":\"img/a.png\",\"ConCount\":\"66\",\"ConName\":\"独一位\"}}}"
-                    .getBytes(StandardCharsets.UTF_8);
-            ex.sendResponseHeaders(200, b.length);
-            ex.getResponseBody().write(b);
-            ex.close();
-        });
-        one.start();
-        String api = Urls.baseApi;
-        Urls.baseApi = "http://127.0.0.1:" + one.getAddress().getPort();
-        try {
-            SpendRankingActivity spend = launch(SpendRankingActivity.class);
-            await("the one entry", () -> text(spend, R.id.name1Txt).equals("独一位\n66￥"));
-            assertEquals("", text(spend, R.id.name2Txt) + text(spend, R.id.name3Txt));
-            assertTrue(Screen.text(spend).contains("暂无数据"));
-        } finally {
-            Urls.baseApi = api;
-            one.stop(0);
-        }
+    public void spendRankingWithFewerThanThreeKeepsTheEmptySlots() {
+        reply("GetConsumption", "{\"code\":\"0\",\"msg\":\"成功\",\"data\":{\"7\":{\"userPicture\":\"img/a.png\",\"ConCount\":\"66\",\"ConName\":\"独一位\"}}}");
+        SpendRankingActivity spend = launch(SpendRankingActivity.class);
+        await("the one entry", () -> text(spend, R.id.name1Txt).equals("独一位\n66￥"));
+        assertEquals("", text(spend, R.id.name2Txt) + text(spend, R.id.name3Txt));
+        assertTrue(Screen.text(spend).contains("暂无数据"));
     }
 
     @Test
