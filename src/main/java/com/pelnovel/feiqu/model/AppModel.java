@@ -19,7 +19,7 @@ import org.greenrobot.eventbus.EventBus;
 import java.util.List;
 
 /**
- * Static fields shared app-wide; nothing here resets them.
+ * Static fields shared app-wide; only logOut resets one, getuserdata.
  */
 public class AppModel {
     public static String palystate;
@@ -30,7 +30,7 @@ public class AppModel {
     //注销
     public static void logOut(BaseActivity mContext) {
         // Every tracked activity is finished, then the stored account and cookie are blanked
-        // before MainActivity starts. Any exception is swallowed, so callers never see a failure.
+        // and the next account's user data is to be loaded before MainActivity starts. Any exception is swallowed, so callers never see a failure.
         try {
             List<Activity> list = mContext.getmActivityList();
             for (Activity activity : list) {
@@ -38,6 +38,7 @@ public class AppModel {
             }
             MMKUtils.putString(MMKUtils.account, "");
             MMKUtils.putString(MMKUtils.COOKIE, "");
+            getuserdata = false;
             mContext.StartActivity(MainActivity.class);
         } catch (Exception ex) {
 

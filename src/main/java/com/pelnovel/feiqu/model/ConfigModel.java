@@ -63,6 +63,7 @@ public class ConfigModel {
                 // "\n".
                 sb.append(line + "\n");
             }
+            reader.close();
         } catch (IOException e) {
             e.printStackTrace();
             return "";

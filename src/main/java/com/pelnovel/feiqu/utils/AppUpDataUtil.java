@@ -28,7 +28,7 @@ public class AppUpDataUtil {
                         version = new JSONObject(json.getString("code1")).getString("version");
 
                         int localVersionCode = AppUtils.getAppVersionCode(mContext);
-                        if (Integer.parseInt(version.replaceAll("\\.","")) > Integer.parseInt(AppUtils.getAppVersionName(mContext).replaceAll("\\.",""))) {
+                        if (CommonUtils.versionToInt(version) > CommonUtils.versionToInt(AppUtils.getAppVersionName(mContext))) {
                             versionCode = localVersionCode + 1;
                         }else {
                             if (callbackMsg != null)

@@ -174,10 +174,10 @@ public class AppUtils {
 
     public static Map<String, String> extractParams(String url) throws Exception {
         URI uri = new URI(url);
-        String[] kvArr = uri.getQuery().split("&");
+        String[] kvArr = uri.getRawQuery().split("&");
         Map<String, String> result = new LinkedHashMap<>();
         for(String query:kvArr) {
-            String[] param = query.split("=");
+            String[] param = query.split("=", 2);
             if (param.length > 1) {
                 result.put(URLDecoder.decode(param[0], "UTF-8"), URLDecoder.decode(param[1], "UTF-8"));
             }

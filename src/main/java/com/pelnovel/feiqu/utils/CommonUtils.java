@@ -66,7 +66,9 @@ public class CommonUtils {
 
     public static int versionToInt(String version) {
         try {
-            return Integer.parseInt(version.replaceAll("\\.", ""));
+            // three digits a part, so that "1.10" (1010000) is above "1.9.9" (1009009)
+            String[] parts = (version + ".0.0").split("\\.");
+            return Integer.parseInt(parts[0]) * 1000000 + Integer.parseInt(parts[1]) * 1000 + Integer.parseInt(parts[2]);
         } catch (Exception e) {
             return 0;
         }

@@ -533,7 +533,7 @@ public class ImgLoad {
 
         // Base64.NO_CLOSE does not suppress line wrapping, so CR and LF are stripped to get a
         // single-line data URI.
-        return "data:image/png;base64," + Base64.encodeToString(data, Base64.NO_CLOSE).replaceAll("\\r|\\n", "");
+        return "data:image/jpeg;base64," + Base64.encodeToString(data, Base64.NO_CLOSE).replaceAll("\\r|\\n", "");
 
     }
 
@@ -560,6 +560,7 @@ public class ImgLoad {
             result = android.util.Base64.encodeToString(data, android.util.Base64.NO_CLOSE);
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         } finally {
             if (null != is) {
                 try {

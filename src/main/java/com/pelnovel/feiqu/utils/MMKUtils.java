@@ -25,7 +25,7 @@ public class MMKUtils {
     public static String PAY_ISKNOW_ONE = "pay_isknow_one";
     public static String account = "current_account";
     /**
-     * Filled on first use from the account key and then kept. The shown code never clears it.
+     * Read again from the account key on each use, so that another account gets its own data.
      */
     private static String userdata_key = "";
     private static MMKV mmkv;
@@ -38,8 +38,7 @@ public class MMKUtils {
     }
 
     public static UserDataBean getUserdata() {
-        if (userdata_key.equals(""))
-            userdata_key = getString(account);
+        userdata_key = getString(account);
 
         if (userdata_key.equals("")) {
             Log.e("akuy_mmk", "本地数据获取异常");
@@ -52,8 +51,7 @@ public class MMKUtils {
 
     public static void setUserData(UserDataBean bean) {
 
-        if (userdata_key.equals(""))
-            userdata_key = getString(account);
+        userdata_key = getString(account);
 
         if (userdata_key.equals("")) {
             Log.e("akuy_mmk", "本地数据存储异常");

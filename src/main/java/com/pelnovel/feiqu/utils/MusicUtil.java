@@ -18,7 +18,7 @@ public class MusicUtil {
     private int state = 1;
 
     /**
-     * The same id is passed to play, pause and resume.
+     * Replaced by the stream id that play returns, which pause and resume then use.
      */
     public MusicUtil(int streamID) {
         this.streamID = streamID;
@@ -46,7 +46,7 @@ public class MusicUtil {
                 builder.setAudioAttributes(attrBuilder.build());
                 soundPool = builder.build();
             } else {
-                soundPool = new SoundPool(1, AudioManager.STREAM_SYSTEM, 5);
+                soundPool = new SoundPool(1, AudioManager.STREAM_MUSIC, 5);
             }
         }
         // Each play() loads the resource again. Playback starts in the listener, with loop -1
@@ -55,7 +55,7 @@ public class MusicUtil {
         soundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
             @Override
             public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
-                soundPool.play(streamID, 1, 1, 0, -1, 1);
+                streamID = soundPool.play(sampleId, 1, 1, 0, -1, 1);
             }
         });
     }

@@ -33,7 +33,6 @@ public class MusicUtilOnline  {
             // setDataSource is valid only in the Idle state, and reset returns the player there.
             mediaPlayer.reset();
             //设置网络音频地址
-            url = url.replace("https://", "http://");
             mediaPlayer.setDataSource(url);
             //异步准备播放
             mediaPlayer.prepareAsync();
@@ -70,11 +69,13 @@ public class MusicUtilOnline  {
     }
 
     /**
-     * The field is set to null so the next constructor builds a fresh player.
+     * The field is set to null so the next constructor builds a fresh player. stop() is valid only
+     * once prepared, so a player still preparing is released without it.
      */
     public void onDestroy() {
         if (mediaPlayer != null) {
-            mediaPlayer.stop();
+            if (mediaPlayer.isPlaying())
+                mediaPlayer.stop();
             mediaPlayer.release();
             mediaPlayer = null;
         }
@@ -84,7 +85,7 @@ public class MusicUtilOnline  {
      * The player stays stopped. The reset in play() makes it reusable.
      */
     public void onStop() {
-        if (mediaPlayer != null)
+        if (mediaPlayer != null && mediaPlayer.isPlaying())
             mediaPlayer.stop();
     }
 }

@@ -30,7 +30,7 @@ public class ThreadUtil {
     }
 
     private class SingleThread extends Thread {
-        private boolean isStop = false;
+        private volatile boolean isStop = false;
         private Runnable runnable;
 
         public SingleThread(Runnable runnable) {
@@ -43,6 +43,7 @@ public class ThreadUtil {
             if (!isStop) {
                 runnable.run();
             }
+            isStop = true;
         }
 
         public void setStop(boolean isStop) {

@@ -1,6 +1,8 @@
 package com.pelnovel.feiqu.activity;
 
 import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.text.Spanned;
@@ -144,5 +146,15 @@ public class LoginActivityTest extends AppTestCase {
         MainActivity guest = follow(setting, MainActivity.class);
         ((ViewGroup) guest.findViewById(R.id.tabbar)).getChildAt(3).performClick();
         follow(guest, LoginActivity.class);
+
+        // another account in the same process shares its own invitation code
+        String other = loginAs("13800003333");
+        MainActivity main2 = home();
+        awaitCalls();
+        click(main2, R.id.inviteView);
+        click(follow(main2, InviteActivity.class), R.id.shareTxt);
+        String code = post("{\"type\":\"UserData\",\"UserKey\":\"" + other + "\"}").getAsJsonObject("data").get("userInvitation").getAsString();
+        ClipboardManager clip = (ClipboardManager) main2.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertTrue(clip.getPrimaryClip().getItemAt(0).getText().toString().contains("【" + code + "】"));
     }
 }

@@ -3,6 +3,7 @@ package com.pelnovel.feiqu.activity;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.view.KeyEvent;
 import android.view.View;
 
@@ -11,11 +12,17 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.pelnovel.feiqu.AppTestCase;
 import com.pelnovel.feiqu.R;
 import com.pelnovel.feiqu.bean.CommdiyBean;
+import com.pelnovel.feiqu.utils.MusicUtilOnline;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
@@ -23,6 +30,7 @@ import stubs.host.Screen;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -109,5 +117,19 @@ public class OpenShiwanActivityTest extends AppTestCase {
         OpenShiwanActivity missing = trial("b1", null);
         awaitToast("服务器异常,请联系客服");
         assertTrue(missing.isFinishing());
+    }
+
+    /** Leaving while the waiting sound still loads releases the player, which refuses stop() while preparing as a device's does. */
+    @Test
+    public void leavingWhileTheWaitingSoundLoads() {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://media.example/mus/open_wait.mp3"), new ShadowMediaPlayer.MediaInfo(1000, 60000));
+        agreed();
+        ActivityController<OpenShiwanActivity> ctl = Robolectric.buildActivity(OpenShiwanActivity.class,
+                new Intent().putExtra("SecondaryID", "b3").putExtra("type", "A")).setup();
+        MediaPlayer player = ReflectionHelpers.getStaticField(MusicUtilOnline.class, "mediaPlayer");
+        shadowOf(player).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
+        assertEquals(ShadowMediaPlayer.State.PREPARING, shadowOf(player).getState());
+        ctl.destroy();
+        assertNull(ReflectionHelpers.getStaticField(MusicUtilOnline.class, "mediaPlayer"));
     }
 }

@@ -136,6 +136,16 @@ public class SettingActivityTest extends AppTestCase {
         }
     }
 
+    /** "1.3" is above the installed 1.2.3 although it has fewer digits. */
+    @Test
+    public void newerVersionWithFewerPartsIsOffered() {
+        reply("GetVersion", post("{\"type\":\"GetVersion\"}").toString().replace("1.2.4", "1.3"));
+        agreed();
+        MainActivity main = start(MainActivity.class);
+        String text = Screen.text(updateDialog(main).getWindow().getDecorView());
+        assertTrue(text, text.contains("v1.3"));
+    }
+
     @Test
     public void noNewerVersionGivesTheMessageAndNoDownload() {
         PackageInfo app = shadowOf(RuntimeEnvironment.getApplication().getPackageManager())

@@ -8,12 +8,22 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.pelnovel.feiqu.AppTestCase;
 import com.pelnovel.feiqu.R;
+import com.pelnovel.feiqu.okhttp.OkHttpUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import stubs.host.Screen;
 
@@ -55,5 +65,22 @@ public class StartDataTest extends AppTestCase {
         loginAs("13800000003");
         assertTrue(Screen.text(start(ContactActivity.class))
                 .contains(texts.getAsJsonObject("code1").get("systValues").getAsString()));
+    }
+
+    /** A server error on the first try of a request is retried, for each request of the process and not only its first. */
+    @Test
+    public void eachRequestIsRetriedAfterAServerError() {
+        Set<Request> failed = ConcurrentHashMap.newKeySet();
+        OkHttpClient client = ReflectionHelpers.callStaticMethod(OkHttpUtils.class, "getClient");
+        ReflectionHelpers.setStaticField(OkHttpUtils.class, "client", client.newBuilder().addInterceptor(chain -> failed.add(chain.request())
+                ? new Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(500).message("error")
+                        .body(ResponseBody.create(null, "")).build()
+                : chain.proceed(chain.request())).build());
+        agreed();
+        MainActivity main = LoginActivityTest.home();
+        RecyclerView flow = main.findViewById(R.id.flowView);
+        await("the carousel filled", () -> flow.getAdapter().getItemCount() > 0);
+        awaitCalls();
+        LoginActivityTest.home();
     }
 }

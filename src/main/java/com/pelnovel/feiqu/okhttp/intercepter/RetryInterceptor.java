@@ -9,8 +9,8 @@ import okhttp3.Response;
 public class RetryInterceptor implements Interceptor {
 
     public int maxRetryCount;
-    //重试次数
-    private int count = 0;
+    //重试次数, per call: OkHttp runs each call's interceptors on one thread
+    private final ThreadLocal<Integer> count = new ThreadLocal<>();
 
     public RetryInterceptor(int maxRetryCount) {
         this.maxRetryCount = maxRetryCount;
@@ -18,6 +18,7 @@ public class RetryInterceptor implements Interceptor {
 
     @Override
     public Response intercept(Chain chain) throws IOException {
+        count.set(0);
         Response response = retry(chain);
         if (response == null) {
             //发生了异常  再重试下  返回结果
@@ -34,16 +35,16 @@ public class RetryInterceptor implements Interceptor {
             //执行请求  获得响应结果
             response = chain.proceed(request);
             //失败并且尚未超过最大重试次数
-            while (!response.isSuccessful() && count < maxRetryCount) {
-                count++;
+            while (!response.isSuccessful() && count.get() < maxRetryCount) {
+                count.set(count.get() + 1);
                 //关闭之前的response
                 response.close();
                 response = retry(chain);
             }
         } catch (Exception e) {
-            //发生了异常 并且尚未超过最大重试次数
-            while (count < maxRetryCount) {
-                count++;
+            //发生了异常 并且尚未超过最大重试次数, until a retry answers
+            while (response == null && count.get() < maxRetryCount) {
+                count.set(count.get() + 1);
                 response = retry(chain);
             }
         }
