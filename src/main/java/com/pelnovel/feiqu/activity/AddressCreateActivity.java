@@ -120,10 +120,28 @@ public class AddressCreateActivity extends BaseActivity {
                     new InterfaceMode(mContext).ModifyAddress(idx,area+"-"+detail, name, phone, new StringAllCallback() {
                         @Override
                         protected void onSuccess(String code, String msg, String data) {
-                            // Code "0" means success and closes the screen. The server message is
+                            // Code "0" means success and closes the screen, once a ticked
+                            // default box has made the address the default. The server message is
                             // shown whether or not it succeeded.
                             if (code.equals("0")){
-                                finish();
+                                if (cBox.isChecked()){
+                                    new InterfaceMode(mContext).AddressDefault(idx, new StringAllCallback() {
+                                        @Override
+                                        protected void onSuccess(String code, String msg, String data) {
+                                            if (!code.equals("0")){
+                                                ToastUtils.s(msg);
+                                            }
+                                            finish();
+                                        }
+
+                                        @Override
+                                        protected void onError(String data) {
+                                            ToastUtils.s(data);
+                                        }
+                                    });
+                                }else{
+                                    finish();
+                                }
                             }
                             ToastUtils.s(msg);
                         }

@@ -65,9 +65,10 @@ public class AddressManageActivity extends BaseActivity{
     }
 
     private void getAllData(){
-        // The list is cleared before the request. If the request fails it stays empty, but the
-        // adapter is redrawn only when onSuccess runs.
+        // The list is cleared, and redrawn empty, before the request. If the request fails it
+        // stays empty.
         mData.clear();
+        myQuickAdapter.notifyDataSetChanged();
         new InterfaceMode( mContext).GetAddress(new StringAllCallback() {
             @Override
             protected void onSuccess(String code, String msg, String data) {

@@ -266,6 +266,8 @@ public abstract class BaseActivity extends AppCompatActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		// 从堆栈移除已销毁的Activity
+		mActivityList.remove(this);
 		// Activities that never called RegisterEventBus also reach here, hence the check.
 		if (EventBus.getDefault().isRegistered(this)){
 			EventBus.getDefault().unregister(this);

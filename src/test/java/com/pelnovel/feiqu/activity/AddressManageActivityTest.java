@@ -20,6 +20,7 @@ import stubs.host.Screen;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -110,7 +111,7 @@ public class AddressManageActivityTest extends AppTestCase {
 
         second.findViewById(R.id.morenView).performClick();
         awaitToast("设置成功");
-        await("the second as default", () -> isDefault(row(a, A2))
+        await("the second as default", () -> row(a, A2) != null && isDefault(row(a, A2))   // the list is empty while it reloads
                 && !isDefault(row(a, A1)));
 
         row(a, A1).findViewById(R.id.bianjiView).performClick();
@@ -157,5 +158,47 @@ public class AddressManageActivityTest extends AppTestCase {
         awaitToast("地址不存在");
         ctl.pause().resume();
         awaitText(a, "暂无数据");
+    }
+
+    @Test
+    public void aFailedReloadShowsTheEmptiedList() {
+        ActivityController<AddressManageActivity> ctl = list("13800006677");
+        AddressManageActivity a = ctl.get();
+        save(A2, "王五", "13900003333");
+        ctl.pause().resume();
+        awaitRow(a, A2);
+        reply("GetAddress", "<html>");
+        ctl.pause().resume();
+        awaitToast("数据异常");
+        awaitText(a, "暂无数据");
+        assertNull(row(a, A2));
+    }
+
+    @Test
+    public void addressEditedWithTheBoxTickedBecomesTheDefault() {
+        ActivityController<AddressManageActivity> ctl = list("13800006688");
+        AddressManageActivity a = ctl.get();
+        save(A1, "张三", "13900001111");
+        save(A2, "李四", "13900002222");
+        ctl.pause().resume();
+        awaitRow(a, A2).findViewById(R.id.bianjiView).performClick();
+        ctl.pause();
+        AddressCreateActivity form = follow(a, AddressCreateActivity.class);
+        click(form, R.id.cBox);
+        click(form, R.id.saveTxt);
+        await("saved", form::isFinishing);
+        ctl.resume();
+        await("the edited one as default", () -> row(a, A2) != null && isDefault(row(a, A2)) && !isDefault(row(a, A1)));
+    }
+
+    @Test
+    public void aClosedFormLeavesTheTrackedScreens() {
+        ActivityController<AddressManageActivity> ctl = list("13800006699");
+        click(ctl.get(), R.id.addAddressTxt);
+        ActivityController<AddressCreateActivity> form = LoginActivityTest.open(ctl.get(), AddressCreateActivity.class);
+        click(form.get(), R.id.back_layout);
+        assertTrue(form.get().isFinishing());
+        form.pause().stop().destroy();
+        assertFalse(ctl.get().getmActivityList().contains(form.get()));
     }
 }
