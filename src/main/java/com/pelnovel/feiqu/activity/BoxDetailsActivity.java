@@ -184,7 +184,8 @@ public class BoxDetailsActivity extends BaseActivity {
                 List<CommdiyBean> list = new ArrayList<>();
                 list.clear();
                 // An uncached level is fetched and the method returns. The success callback of
-                // getData fills the cache and installs the banner data and adapter itself.
+                // getData fills the cache and, if that tab is still checked, installs the banner
+                // data and adapter itself.
                 if (checkedId==R.id.rb1){
                     if (mData1==null){
                         getData("传说");
@@ -233,6 +234,9 @@ public class BoxDetailsActivity extends BaseActivity {
     }
 
     private void getData(String level) {
+        // The tab checked when the request is sent; a reply arriving after another tab was
+        // checked only fills its cache.
+        final int checked=radioGroup.getCheckedRadioButtonId();
         new InterfaceMode(mContext).getBoxGoods(id,level, new StringAllCallback() {
             @Override
             protected void onSuccess(String code, String msg, String data) {
@@ -267,6 +271,9 @@ public class BoxDetailsActivity extends BaseActivity {
                         mData5 = new ArrayList<>();
                         mData5.addAll(list);
                         holoder.addAll(mData5);
+                    }
+                    if (radioGroup.getCheckedRadioButtonId()!=checked){
+                        return;
                     }
                     bannerView.refreshData(holoder);
                     myQuickAdapter=new MyQuickAdapter(R.layout.item_boxlist,holoder);

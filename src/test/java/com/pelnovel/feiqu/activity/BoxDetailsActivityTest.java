@@ -146,4 +146,17 @@ public class BoxDetailsActivityTest extends AppTestCase {
         awaitToast("盲盒不存在");
         assertTrue(list(details).isEmpty());
     }
+
+    @Test
+    public void aLevelReplyArrivingAfterAnotherTabWasCheckedOnlyFillsItsCache() {
+        BoxDetailsActivity details = start(BoxDetailsActivity.class, new Intent().putExtra("id", "b1").putExtra("title", "新人专享盒"));
+        await("the 传说 pool", () -> names(list(details)).equals(pool("b1", "传说")));
+        details.findViewById(R.id.view2).performClick();   // 史诗 asked for
+        details.findViewById(R.id.view1).performClick();   // back to 传说 before its reply
+        awaitCalls();
+        assertTrue(((RadioButton) details.findViewById(R.id.rb1)).isChecked());
+        assertEquals(pool("b1", "传说"), names(list(details)));
+        click(details, R.id.view2);
+        assertEquals(pool("b1", "史诗"), names(list(details)));   // from the filled cache
+    }
 }
