@@ -172,6 +172,9 @@ public class GoodsSearchActivity extends BaseActivity {
                     Map<String, GoodsBean> map = (Map<String, GoodsBean>) GsonUtil.getModel(data, new TypeToken<HashMap<String, GoodsBean>>() {
                     }.getType());
                     List<GoodsBean> beanList = new ArrayList<>(map.values());
+                    // Cleared again here, so a second tap's reply replaces the first's instead of
+                    // adding to it.
+                    mData.clear();
                     mData.addAll(beanList);
                     myQuickAdapter.notifyDataSetChanged();
                 } else {
@@ -209,13 +212,18 @@ public class GoodsSearchActivity extends BaseActivity {
             moneyTxt.setText(data.getShoppingPrice());
 
             // Only the first image is used. The bitmap is loaded only to read its natural size;
-            // ImgLoad then shows the image with 15 corner radius.
+            // ImgLoad then shows the image with 15 corner radius. The row's item is kept on the
+            // view, so a bitmap arriving after the row was rebound to another item is dropped.
+            picImg.setTag(R.id.picImg, data);
             if (data.getShoppingPng().size() >= 1) {
                 Glide.with(mContext).asBitmap()
                         .load(Urls.baseApiPng + data.getShoppingPng().get(0))
                         .into(new SimpleTarget<Bitmap>() {
                             @Override
                             public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+                                if (picImg.getTag(R.id.picImg) != data) {
+                                    return;
+                                }
                                 //获得原始图片宽高
                                 int w = resource.getWidth(), h = resource.getHeight();
                                 try {

@@ -4,14 +4,19 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.pelnovel.feiqu.AppTestCase;
 import com.pelnovel.feiqu.R;
+import com.pelnovel.feiqu.bean.GoodsBean;
 import com.pelnovel.feiqu.fragment.MallTypeFragment;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
 
 import stubs.host.Screen;
 
@@ -57,6 +62,18 @@ public class GoodsSearchActivityTest extends AppTestCase {
         assertEquals("", ((TextView) search.findViewById(R.id.searchEdit)).getText().toString());
         assertEquals(View.GONE, clear.getVisibility());
         assertEquals("暂无数据", Screen.text(list));
+    }
+
+    @Test
+    public void searchTappedTwiceShowsTheResultsOnce() {
+        GoodsSearchActivity search = openSearch();
+        type(search, R.id.searchEdit, "耳机");
+        search.findViewById(R.id.searchTxt).performClick();
+        search.findViewById(R.id.searchTxt).performClick();
+        awaitCalls();
+        List<GoodsBean> shown = ((GoodsSearchActivity.MyQuickAdapter) ((RecyclerView) search.findViewById(R.id.recyclerView)).getAdapter()).getData();
+        assertEquals(1, shown.size());
+        assertEquals("漫步者 W820NB 蓝牙耳机", shown.get(0).getShoppingText());
     }
 
     private static GoodsSearchActivity openSearch() {
