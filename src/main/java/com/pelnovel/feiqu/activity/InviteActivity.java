@@ -112,7 +112,7 @@ public class InviteActivity extends BaseActivity {
                 AppUtils.copyContentToClipboard(msg,mContext);
                 Intent share_intent = new Intent();
                 share_intent.setAction(Intent.ACTION_SEND);
-                share_intent.setType("image/plain");//设置分享内容的类型
+                share_intent.setType("text/plain");//设置分享内容的类型
                 share_intent.putExtra(Intent.EXTRA_SUBJECT, "123");
                 share_intent.putExtra(Intent.EXTRA_TEXT, msg);
                 //创建分享的Dialog
@@ -129,6 +129,11 @@ public class InviteActivity extends BaseActivity {
         new InterfaceMode(mContext).GetExercise(new StringAllCallback() {
             @Override
             protected void onSuccess(String code, String msg, String data) {
+                // A refusal carries no rules: its message is shown and the rows stay.
+                if (!code.equals("0")){
+                    ToastUtils.s(msg);
+                    return;
+                }
                 Log.e("akuy_data",data);
                 // The payload is a JSON object keyed by string. Only its values are kept, and
                 // their order is reversed before display.

@@ -144,16 +144,20 @@ public class MainActivity extends BaseActivity implements BadgeDismissListener, 
     }
 
     /**
-     * Does nothing unless both params are set. They are cleared on any server reply, whatever the
-     * code, but kept on onError, so the next onResume sends the request again.
+     * Does nothing unless both params are set. They are cleared as the request is sent, so a
+     * resume before its reply does not send it again, and put back on onError, so the next
+     * onResume sends the request again.
      */
     private void AuthZhuli() {
         if (CommonUtils.isEmpty(param1) || CommonUtils.isEmpty(param2)) {
             return;
         }
         //好友助力
+        final String userInvitation=param1,goodsid=param2;
+        param1="";
+        param2="";
         InterfaceMode mode=new InterfaceMode(null);
-        mode.FriendAssistance(param1, param2, new StringAllCallback() {
+        mode.FriendAssistance(userInvitation, goodsid, new StringAllCallback() {
             @Override
             protected void onSuccess(String code, String msg, String data) {
                 param1="";
@@ -168,6 +172,8 @@ public class MainActivity extends BaseActivity implements BadgeDismissListener, 
             }
             @Override
             protected void onError(String data) {
+                param1=userInvitation;
+                param2=goodsid;
                 ToastUtils.s(data);
             }
         });

@@ -478,7 +478,7 @@ public class DialogUtils {
                                 //启动系统分享
                                 Intent intent = new Intent();
                                 intent.setAction(Intent.ACTION_SEND);
-                                intent.setType("image/plain");
+                                intent.setType("text/plain");
                                 intent.putExtra(Intent.EXTRA_SUBJECT, "123");
                                 intent.putExtra(Intent.EXTRA_TEXT, advertisement);
                                 Intent chooser = Intent.createChooser(intent, "分享到");
@@ -577,7 +577,7 @@ public class DialogUtils {
                                 //启动系统分享
                                 Intent intent = new Intent();
                                 intent.setAction(Intent.ACTION_SEND);
-                                intent.setType("image/plain");
+                                intent.setType("text/plain");
                                 intent.putExtra(Intent.EXTRA_SUBJECT, "123");
                                 intent.putExtra(Intent.EXTRA_TEXT, advertisement);
                                 Intent chooser = Intent.createChooser(intent, "分享到");
