@@ -126,10 +126,13 @@ public class OpenShiwanActivity extends BaseActivity {
     protected void initData() {
         ivgif.setVisibility(View.VISIBLE);
         Handler handler = new Handler();
-        // Opening waits 1500 ms so the waiting gif and sound play first.
+        // Opening waits 1500 ms so the waiting gif and sound play first. A screen left during the
+        // wait sends no request.
         handler.postDelayed(new Runnable() {
             public void run() {
-                OpenBox();
+                if (!isFinishing()) {
+                    OpenBox();
+                }
             }
         }, 1500);
 
@@ -245,7 +248,7 @@ public class OpenShiwanActivity extends BaseActivity {
 
             @Override
             protected void onError(String data) {
-
+                ToastUtils.s(data);
             }
         });
     }

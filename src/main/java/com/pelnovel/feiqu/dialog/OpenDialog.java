@@ -117,7 +117,7 @@ public class OpenDialog {
         ivgif.setVisibility(View.VISIBLE);
 
         // A new player is created for each opening. Its onDestroy is called only on the decline
-        // paths.
+        // paths and when an identifier is missing.
         musicUtilOnline = new MusicUtilOnline(mContext);
         musicUtilOnline.play("http://assets.example/mus/open_wait.mp3");
 
@@ -126,7 +126,7 @@ public class OpenDialog {
         // its result.
         new Handler().postDelayed(new Runnable(){
             public void run() {
-                OpenBox(context);
+                OpenBox(context, rootView);
                 ConfigModel.getJIZi(context, id, openedBoxOdd);
             }
         }, 1500);
@@ -181,7 +181,7 @@ public class OpenDialog {
                             // Only the "yes" answer starts the replacement. Any other answer does
                             // nothing.
                             if (object.toString().equals("yes")) {
-                                changeData();
+                                changeData(rootView);
                             }
 
                         }
@@ -194,9 +194,9 @@ public class OpenDialog {
     }
 
 
-    private void OpenBox(Activity context) {
-        // All three identifiers are required. If any is empty, no request is made and the host
-        // activity is closed.
+    private void OpenBox(Activity context, final Dialog rootView) {
+        // All three identifiers are required. If any is empty, no request is made, and the
+        // dialog, its waiting sound and the host activity are closed.
         if (!CommonUtils.isEmpty(id) && !CommonUtils.isEmpty(openedBoxOdd) && !CommonUtils.isEmpty(PaymentID)) {
             new InterfaceMode(null).openBlind(id, openedBoxOdd,PaymentID, new StringAllCallback() {
                 @Override
@@ -254,6 +254,9 @@ public class OpenDialog {
             });
         } else {
             ToastUtils.s("服务器异常,请联系客服");
+            if (musicUtilOnline != null)
+                musicUtilOnline.onDestroy();
+            rootView.dismiss();
             mContext.finish();
         }
     }
@@ -291,9 +294,11 @@ public class OpenDialog {
                 }
             }
 
-            // Failures are ignored, so the previous selection and candidate list stay on screen.
+            // A failure is only shown, so the previous selection and candidate list stay on
+            // screen.
             @Override
             protected void onError(String data) {
+                ToastUtils.s(data);
             }
         });
     }
@@ -302,7 +307,7 @@ public class OpenDialog {
      * Requires both mPosition1 and mPosition2 to be valid indexes. The guard in the swap button's
      * click handler is what ensures this.
      */
-    private void changeData() {
+    private void changeData(final Dialog rootView) {
         new InterfaceMode(mContext).ReplaceLottery(mData.get(mPosition1).getGoodsOdd(), mData2.get(mPosition2).getCommodityText(), new StringAllCallback() {
 
             @Override
@@ -329,6 +334,7 @@ public class OpenDialog {
                                     musicUtilOnline.onDestroy();
                                 mContext.finish();
                             }
+                            rootView.dismiss();
                         }
                     });
                 } else {

@@ -106,10 +106,12 @@ public class OpenShiwanDialog {
         changeTxt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-               // A prize and a replacement must both be chosen before the dialog closes.
+               // A prize and a replacement must both be chosen before the swap is sent and the
+               // dialog closes.
                if(mPosition1==-1||mPosition2==-1){
                    ToastUtils.s("请先选中要更换与被更换的商品");
                }else {
+                   changeData();
                    rootView.dismiss();
                }
             }
@@ -199,7 +201,7 @@ public class OpenShiwanDialog {
 
             @Override
             protected void onError(String data) {
-
+                ToastUtils.s(data);
             }
         });
     }

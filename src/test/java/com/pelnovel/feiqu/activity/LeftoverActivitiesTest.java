@@ -1,5 +1,6 @@
 package com.pelnovel.feiqu.activity;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -9,6 +10,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.pelnovel.feiqu.AppTestCase;
 import com.pelnovel.feiqu.R;
+import com.pelnovel.feiqu.dialog.OpenShiwanDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -120,5 +122,19 @@ public class LeftoverActivitiesTest extends AppTestCase {
         assertEquals("1天 | 30", Screen.text(row(signIn, R.id.recyclerView, 0)));
         assertEquals("3天 | 50 | 签到", Screen.text(row(signIn, R.id.recyclerView, 2)));
         assertEquals("15天 | ￥60 | 未签", Screen.text(row(signIn, R.id.recyclerView, 14)));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h780dp")
+    public void trialDialogSendsTheChosenSwap() {
+        loginAs("13912340053");
+        SignInActivity host = launch(SignInActivity.class);
+        new OpenShiwanDialog().showDialog(host, "b1", "B");
+        Dialog open = dialog();
+        RecyclerView alternatives = open.findViewById(R.id.recyclerView2);
+        await("replacements", () -> open.findViewById(R.id.changeView).getVisibility() == View.VISIBLE && alternatives.getChildCount() > 0);
+        alternatives.getChildAt(0).findViewById(R.id.itemView).performClick();
+        click(open, R.id.changeTxt);
+        awaitToast("奖品不存在或已处理");   // sent: the backend keeps no trial prize to swap
     }
 }
