@@ -50,8 +50,9 @@ public class SplashActivity extends BaseActivity {
             TimerTask task = new TimerTask() {
                 @Override
                 public void run() {
-                    // A TimerTask runs on the Timer's own thread, not on the main thread.
-                    ThreadUtil.runOnNew(new Runnable() {
+                    // A TimerTask runs on the Timer's own thread, so the jump is posted to the
+                    // main thread.
+                    ThreadUtil.runOnMain(new Runnable() {
                         @Override
                         public void run() {
                             goInfo();

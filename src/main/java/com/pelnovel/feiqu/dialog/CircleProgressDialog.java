@@ -18,7 +18,7 @@ import com.pelnovel.feiqu.R;
  */
 public class CircleProgressDialog extends AlertDialog {
 
-    public static Context mContext = null;
+    public Context mContext = null;
 
     private ProgressBar mProgress;
     private TextView mMessageView;
@@ -79,8 +79,8 @@ public class CircleProgressDialog extends AlertDialog {
             }
 
         };
-        // Each call replaces the shared static context with the latest one passed in.
-        mContext = context;
+        // Each dialog keeps the context it was built with.
+        dialog.mContext = context;
         dialog.setCancelable(false);
         // The dialog cannot be dismissed by the back key or by touching outside.
         dialog.setMax(5);
@@ -97,7 +97,7 @@ public class CircleProgressDialog extends AlertDialog {
             }
 
         };
-        mContext = context;
+        dialog.mContext = context;
         dialog.setMessage(message);
         dialog.setCancelable(false);
         dialog.setMax(5);
