@@ -99,6 +99,9 @@ public class BoxFragment extends BaseFragment {
         new InterfaceMode(null).GetBlind(mActivity, new StringAllCallback() {
             @Override
             protected void onSuccess(String code, String msg, String data) {
+                // The user may have left before the reply: a detached fragment has no child manager.
+                if (!isAdded())
+                    return;
                 if (code.equals("0")) {
                     Map<String, PelnovelBean> map = GsonUtil.getModel(data, new TypeToken<HashMap<String, PelnovelBean>>() {
                     }.getType());

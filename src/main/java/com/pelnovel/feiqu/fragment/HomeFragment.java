@@ -428,7 +428,7 @@ public class HomeFragment extends BaseFragment {
                         new DialogUtils().showDialogOpenJp_home(mActivity, name, pic, price, desc);
                     }
                 } catch (Exception e) {
-                    throw new RuntimeException(e);
+                    // A reply missing one of the fields, or not JSON, shows no dialog.
                 }
             }
 
@@ -477,7 +477,7 @@ public class HomeFragment extends BaseFragment {
                         noticeTxt.setText(noticmessage);
                         noticeTxt.requestFocus();
                     } catch (Exception e) {
-                        throw new RuntimeException(e);
+                        // A reply without messges, or not JSON, leaves the notice as it was.
                     }
 
                 } else ToastUtils.s(msg);

@@ -244,6 +244,24 @@ public class TabServicesTest extends AppTestCase {
         assertEquals("4 | 盲盒小白 | 9800", row(coins, 0));
     }
 
+    /** The backend replacement fills ten spend ranks and three coin ranks at least, so short replies are set up. */
+    @Test
+    public void rankingsWithFewEntriesShowWhatTheyCan() {
+        agreed();
+        loginAs("13800001234");
+        reply("DailyConsumption", "{\"code\":\"0\",\"msg\":\"成功\",\"data\":{\"code14\":{\"ConsumptionAmount\":\"66\"},"
+                + "\"code1\":{\"userPicture\":\"img/a.png\",\"ConCount\":\"66\",\"ConName\":\"独一位\"}}}");
+        reply("GetLuckyCoin", "{\"code\":\"0\",\"msg\":\"成功\",\"data\":{\"7\":{\"userName\":\"独一位\",\"userPoints\":\"66\",\"userPicture\":\"img/a.png\"}}}");
+        click(tab(0), R.id.bangdanView);
+        RankingActivity ranking = open(RankingActivity.class);
+        ViewGroup boards = ranking.findViewById(R.id.viewPage);
+        await("the spend total", () -> Screen.text(boards.getChildAt(0)).startsWith("我的今日消费： | 66 | "));
+        await("the one coin entry", () -> Screen.text(boards.getChildAt(1)).contains("第1名 | 独一位 | 66"));
+        awaitCalls();
+        assertTrue(Screen.text(boards.getChildAt(0)).contains("暂无数据"));
+        assertTrue(Screen.text(boards.getChildAt(1)).contains("暂无数据"));
+    }
+
     @Test
     public void invitesShowRulesTakeACodeShareAndList() {
         agreed();

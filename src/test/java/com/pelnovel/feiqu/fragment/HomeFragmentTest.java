@@ -230,4 +230,24 @@ public class HomeFragmentTest extends AppTestCase {
         // the notice is still the backend's to give
         assertEquals("恭喜中奖", post("{\"type\":\"LuckyQuery\",\"UserKey\":\"" + key + "\"}").get("msg").getAsString());
     }
+
+    @Test
+    public void dailyPrizeReplyMissingAFieldShowsNoDialog() {
+        loginAs("13800001234");
+        reply("LuckyQuery", "{\"code\":\"0\",\"msg\":\"恭喜中奖\",\"data\":{\"title\":\"日消费榜第1名奖励\"}}");
+        home();
+        awaitCalls();
+        assertNull(shown("去仓库查看"));
+        assertEquals(TimeUtils.getNowTimeString("yyyy-MM-dd"), MMKUtils.getString(MMKUtils.JP_TIME));
+    }
+
+    @Test
+    public void noticeReplyWithoutItsMessageKeepsTheNotice() {
+        reply("GetUserLucky", "{\"code\":\"0\",\"msg\":\"成功\",\"data\":{}}");
+        agreed();
+        MainActivity main = start(MainActivity.class);
+        await("the boxes", () -> cards(main).size() == 4);
+        awaitCalls();
+        assertEquals("", text(main, R.id.noticeTxt));
+    }
 }

@@ -22,6 +22,7 @@ import com.pelnovel.feiqu.activity.AddressCreateActivity;
 import com.pelnovel.feiqu.activity.IntegralActivity;
 import com.pelnovel.feiqu.activity.LogisticsActivity;
 import com.pelnovel.feiqu.activity.MainActivity;
+import com.pelnovel.feiqu.event.PayResultEvent;
 import com.pelnovel.feiqu.event.RefreshEvent;
 import com.pelnovel.feiqu.event.ReshDataEvent;
 
@@ -39,6 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 import stubs.host.Screen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -222,6 +224,67 @@ public class OrderFragmentTest extends AppTestCase {
         awaitToast("申请发货成功");
         awaitIn(page(1), "透明 手机壳");
         await("the prize left 待兑换", () -> !Screen.text(locker).contains("透明 手机壳"));
+    }
+
+    @Test
+    @Config(shadows = PaidPayTask.class)
+    public void paymentsResendOnlyARefusedShipmentAndOnlyOnce() throws Exception {
+        userWins("b2", "B");
+        address("张三", "浙江省杭州市西湖区文三路1号");
+        View locker = openLocker();
+        awaitIn(locker, "透明 手机壳");
+        EventBus.getDefault().post(new PayResultEvent(0, "支付成功"));   // no shipment refused yet
+        awaitCalls();
+        assertNull(toast());
+        ship(locker, "透明 手机壳", "");
+        click(tip(), R.id.payTxt);
+        awaitToast("申请发货成功");
+        EventBus.getDefault().post(new PayResultEvent(0, "支付成功"));   // another payment's success
+        awaitCalls();
+        assertTrue(toast(), toast().startsWith("申请发货成功"));
+    }
+
+    @Test
+    public void freightRefusalMissingPartsShowsItsMessageOnly() throws Exception {
+        userWins("b2", "A");
+        address("张三", "浙江省杭州市西湖区文三路1号");
+        reply("SetPrize", "{\"code\":\"1\",\"msg\":\"需支付运费\",\"data\":{\"code1\":{\"Price\":\"￥10\"}}}");
+        View locker = openLocker();
+        awaitIn(locker, "磁吸 手机支架");
+        ship(locker, "磁吸 手机支架", "");
+        awaitToast("需支付运费");
+        awaitCalls();
+        assertNull(shown(R.id.payTxt));
+    }
+
+    /** Twelve rows a to l of one tab: a to f sent to 张三 in 杭州, g to l to "李四&", a name with nothing after the separator. */
+    private static String twelve(String field) {
+        StringBuilder data = new StringBuilder();
+        for (char c = 'a'; c <= 'l'; c++)
+            data.append(c == 'a' ? "" : ",").append(String.format("\"%s\":{\"%sText\":\"奖品%s\",\"%sPrice\":\"9\",\"Address\":\"%s\"}",
+                    c, field, c, field, c < 'g' ? "张三&139&杭州" : "李四&"));
+        return "{\"code\":\"0\",\"msg\":\"成功\",\"data\":{" + data + "}}";
+    }
+
+    @Test
+    public void addressesMissingPartsShowOnlyTheirOwn() throws Exception {
+        agreed();
+        key = loginAs(PHONE);
+        reply("GetFaGoods", twelve("FaGoods"));
+        reply("GetShouGoods", twelve("ShGoods"));
+        reply("GetCompleted", twelve("Completed"));
+        openLocker();
+        for (int i = 1; i <= 3; i++) {
+            View page = page(i);
+            RecyclerView list = page.findViewById(R.id.recyclerView);
+            awaitIn(page, "奖品a");
+            for (int step = 0; step < 12; step++) {   // a row at a time: 张三's rows rebound to 李四's
+                list.scrollBy(0, list.getChildAt(0).getHeight());
+                for (int r = 0; r < list.getChildCount(); r++)
+                    assertFalse(Screen.text(list.getChildAt(r)), Screen.text(list.getChildAt(r)).matches(".*李四.*杭州.*"));
+            }
+            awaitIn(page, "奖品l");
+        }
     }
 
     @Test

@@ -81,10 +81,10 @@ public class BoxChildFragment extends BaseFragment {
                     Collections.sort(sortList, new Comparator<PelnovelNewBean>() {
                         @Override
                         public int compare(PelnovelNewBean s, PelnovelNewBean t1) {
-                            // A count string such as "12次" parses to 12. Every item needs such a
-                            // number, or sorting throws.
-                            Integer i1 = Integer.parseInt(s.getNumber().replace("次", ""));
-                            Integer i2 = Integer.parseInt(t1.getNumber().replace("次", ""));
+                            // A count string such as "12次" parses to 12, and a missing count ("")
+                            // to 0.
+                            Integer i1 = Integer.parseInt("0" + s.getNumber().replace("次", ""));
+                            Integer i2 = Integer.parseInt("0" + t1.getNumber().replace("次", ""));
                             // Compares the second value to the first, so the highest count comes
                             // first.
                             return i2.compareTo(i1);

@@ -145,8 +145,8 @@ public class ConsumeRankingFragment extends BaseFragment {
                         JSONObject object10=new JSONObject(object.getString("code14"));
                         valueTxt.setText(object10.getString("ConsumptionAmount"));
                         // Keys code1 to code10 are added in order, so mData index 0 is rank 1. A
-                        // missing key throws a JSONException at that key, after the earlier
-                        // entries have already been added.
+                        // missing or malformed key throws at that key, and the catch below drops
+                        // the entries already added.
                         mData.add(GsonUtil.getModel(object.getString("code1"), ConsumptionBean.class));
                         mData.add(GsonUtil.getModel(object.getString("code2"), ConsumptionBean.class));
                         mData.add(GsonUtil.getModel(object.getString("code3"), ConsumptionBean.class));
@@ -185,7 +185,9 @@ public class ConsumeRankingFragment extends BaseFragment {
                         // to 3.
                         myQuickAdapter.notifyDataSetChanged();
                     } catch (Exception e) {
-                        throw new RuntimeException(e);
+                        // A reply short of ten ranks or with a malformed field shows an empty list.
+                        mData.clear();
+                        myQuickAdapter.notifyDataSetChanged();
                     }
                 }else{
                     ToastUtils.s(msg);

@@ -154,12 +154,16 @@ public class MallChildFragment extends BaseFragment {
             moneyTxt.setText(data.getShoppingPrice());
             money2Txt.setText(data.getShoppingRMB());
 
+            // picImg is tagged with its item, so a load that ends after the cell is rebound is dropped.
+            picImg.setTag(data);
             if (data.getShoppingPng().size()>=1){
                 // The first picture is fetched as a bitmap only to read its size. picImg is then
                 // sized and loaded again with a 15 radius.
                 Glide.with((Activity) mActivity).asBitmap().load(Urls.baseApiPng+data.getShoppingPng().get(0)).into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+                        if (picImg.getTag() != data)
+                            return;
                         int width = resource.getWidth();
                         int height = resource.getHeight();
                         try{

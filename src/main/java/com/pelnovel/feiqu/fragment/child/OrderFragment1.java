@@ -169,7 +169,8 @@ public class OrderFragment1 extends BaseFragment {
 
     /**
      * These hold the arguments of the last SetPrize call that the server rejected, so getPayResult
-     * can resend them after payment. They stay null until such a rejection happens.
+     * can resend them after payment. mGoodsOdd is null until such a rejection happens, and again
+     * once they are resent.
      */
     String mNote,mGoodsOdd,mAddressOdd;
     private void SetPrize(String note,String GoodsOdd,String AddressOdd){
@@ -193,7 +194,7 @@ public class OrderFragment1 extends BaseFragment {
 
                         // A rejection may carry data.code1.Price, data.code2.AssistNum and
                         // data.code3.GoodsOdd, each a JSON string that holds an object. Once code1
-                        // is present, code2 and code3 must be present too, or getString throws.
+                        // is present, code2 and code3 must be present too, or no dialog shows.
                         if (jsonObject.has("data")){
                             data=jsonObject.getString("data");
                             JSONObject jsonObject1=new JSONObject(data);
@@ -214,9 +215,7 @@ public class OrderFragment1 extends BaseFragment {
                         }
                     }
                 }catch (JSONException e){
-                    // Any response that does not match this shape leaves the callback as an
-                    // unchecked exception.
-                    throw new RuntimeException(e);
+                    // A response that does not match this shape shows no dialog.
                 }
             }
 
@@ -271,11 +270,12 @@ public class OrderFragment1 extends BaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void getPayResult(PayResultEvent event) {
-        // Type 0 is taken as a finished payment and resends the stored shipping request, but only
-        // while MainActivity is the top activity. Any other type just shows the event's message.
+        // Type 0 is taken as a finished payment and resends the stored shipping request once, but
+        // only while MainActivity is the top activity. Any other type just shows the event's message.
         if (event.getType()==0){
-            if (FeiQuAppliaction.topActivity instanceof MainActivity) {
+            if (FeiQuAppliaction.topActivity instanceof MainActivity && mGoodsOdd!=null) {
                 SetPrize(mNote,mGoodsOdd,mAddressOdd);
+                mGoodsOdd=null;
             }
         }else {
             ToastUtils.s(event.getMsg());

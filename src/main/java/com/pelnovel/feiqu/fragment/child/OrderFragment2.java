@@ -128,13 +128,16 @@ public class OrderFragment2 extends BaseFragment {
                 priceTxt.setText(data.getFaGoodsPrice());
             else
                 priceTxt.setText("￥"+data.getFaGoodsPrice());
+            // Cleared first, as a recycled row still holds the previous item's lines.
+            nameTxt.setText("");
+            addressTxt.setText("");
             if (!CommonUtils.isEmpty(data.getAddress())){
                 // The address is split on "&". The first two parts share the name line with spaces
                 // between them, and the third part goes on the address line.
                 if (data.getAddress().contains("&")){
-                    String[] adds=data.getAddress().split("&");
+                    String[] adds=data.getAddress().split("&",-1);
                     nameTxt.setText(adds[0]+"      "+adds[1]);
-                    // split() drops a trailing empty part, so the third part may be missing
+                    // split() keeps empty parts here, but an address with one "&" has no third part
                     if (adds.length>2 && !CommonUtils.isEmpty(adds[2]))
                         addressTxt.setText(adds[2]);
                 }

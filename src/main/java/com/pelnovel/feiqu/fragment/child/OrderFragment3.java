@@ -119,12 +119,15 @@ public class OrderFragment3 extends BaseFragment {
             // The content line is always hidden in this tab.
             contentTxt.setVisibility(View.GONE);
             // The address uses the same "&" layout as the shipped tab: the first two parts go on
-            // the name line and the third on the address line.
+            // the name line and the third on the address line. Both are cleared first, as a
+            // recycled row still holds the previous item's lines.
+            nameTxt.setText("");
+            addressTxt.setText("");
             if (!CommonUtils.isEmpty(data.getAddress())){
                 if (data.getAddress().contains("&")){
-                    String[] adds=data.getAddress().split("&");
+                    String[] adds=data.getAddress().split("&",-1);
                     nameTxt.setText(adds[0]+"      "+adds[1]);
-                    // split() drops a trailing empty part, so the third part may be missing
+                    // split() keeps empty parts here, but an address with one "&" has no third part
                     if (adds.length>2 && !CommonUtils.isEmpty(adds[2]))
                         addressTxt.setText(adds[2]);
                 }

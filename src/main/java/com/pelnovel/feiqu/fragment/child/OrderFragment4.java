@@ -146,15 +146,18 @@ public class OrderFragment4 extends BaseFragment {
             else
                 priceTxt.setText("￥" + data.getCompletedPrice());
 
+            // Cleared first, as a recycled row still holds the previous order's lines.
+            nameTxt.setText("");
+            addressTxt.setText("");
             if (!CommonUtils.isEmpty(data.getAddress())) {
                 // The address is "&"-separated. The first two parts share the name line and an
                 // optional third part goes to addressTxt. For example, "A&B&C" gives "A      B"
                 // and "C".
                 if (data.getAddress().contains("&")) {
                     String value = data.getAddress();
-                    String[] s = value.split("&");
+                    String[] s = value.split("&", -1);
                     nameTxt.setText(s[0] + "      " + s[1]);
-                    // split drops a trailing empty address part
+                    // split keeps empty parts here, but an address with one "&" has no third part
                     if (s.length > 2 && !CommonUtils.isEmpty(s[2]))
                         addressTxt.setText(s[2]);
                 }

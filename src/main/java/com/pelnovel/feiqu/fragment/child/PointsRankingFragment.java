@@ -115,20 +115,26 @@ public class PointsRankingFragment extends BaseFragment {
                     });
                     mData.addAll(list);
                     // Each of the top three is shown in the header and then removed, so mData ends
-                    // up holding rank 4 onward. This needs at least three entries, because get(0)
-                    // on a shorter list throws.
-                    ImgLoad.LoadImgCirclePic(mData.get(0).getUserPicture(), img1);
-                    name1Txt.setText(mData.get(0).getUserName());
-                    value1Txt.setText(mData.get(0).getUserPoints());
-                    mData.remove(0);
-                    ImgLoad.LoadImgCirclePic(mData.get(0).getUserPicture(), img2);
-                    name2Txt.setText(mData.get(0).getUserName());
-                    value2Txt.setText(mData.get(0).getUserPoints());
-                    mData.remove(0);
-                    ImgLoad.LoadImgCirclePic(mData.get(0).getUserPicture(), img3);
-                    name3Txt.setText(mData.get(0).getUserName());
-                    value3Txt.setText(mData.get(0).getUserPoints());
-                    mData.remove(0);
+                    // up holding rank 4 onward. With fewer than three, the extra slots keep their
+                    // layout defaults.
+                    if (mData.size() > 0) {
+                        ImgLoad.LoadImgCirclePic(mData.get(0).getUserPicture(), img1);
+                        name1Txt.setText(mData.get(0).getUserName());
+                        value1Txt.setText(mData.get(0).getUserPoints());
+                        mData.remove(0);
+                    }
+                    if (mData.size() > 0) {
+                        ImgLoad.LoadImgCirclePic(mData.get(0).getUserPicture(), img2);
+                        name2Txt.setText(mData.get(0).getUserName());
+                        value2Txt.setText(mData.get(0).getUserPoints());
+                        mData.remove(0);
+                    }
+                    if (mData.size() > 0) {
+                        ImgLoad.LoadImgCirclePic(mData.get(0).getUserPicture(), img3);
+                        name3Txt.setText(mData.get(0).getUserName());
+                        value3Txt.setText(mData.get(0).getUserPoints());
+                        mData.remove(0);
+                    }
 
                     // Notified only after the removals, so the list never shows the top three.
                     myQuickAdapter.notifyDataSetChanged();
