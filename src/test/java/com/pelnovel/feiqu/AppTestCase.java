@@ -82,14 +82,19 @@ public abstract class AppTestCase {
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
         ReflectionHelpers.setStaticField(BaseActivity.class, "mActivityList", null);
         AppModel.getuserdata = false;
+        ReflectionHelpers.setStaticField(OkHttpUtils.class, "client", null);
         replies.clear();
+    }
+
+    /** For the rest of this test, the app's client runs this interceptor after its own. */
+    protected static void intercept(Interceptor interceptor) {
+        OkHttpClient client = ReflectionHelpers.callStaticMethod(OkHttpUtils.class, "getClient");
+        ReflectionHelpers.setStaticField(OkHttpUtils.class, "client", client.newBuilder().addInterceptor(interceptor).build());
     }
 
     /** From now on in this test, the app's requests of this type get this reply instead of the backend's. */
     protected static void reply(String type, String body) {
-        OkHttpClient client = ReflectionHelpers.callStaticMethod(OkHttpUtils.class, "getClient");
-        if (!client.interceptors().contains(REPLIES))
-            ReflectionHelpers.setStaticField(OkHttpUtils.class, "client", client.newBuilder().addInterceptor(REPLIES).build());
+        if (replies.isEmpty()) intercept(REPLIES);
         replies.put(type, body);
     }
 

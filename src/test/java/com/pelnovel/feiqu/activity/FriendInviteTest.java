@@ -6,7 +6,6 @@ import android.net.Uri;
 import com.pelnovel.feiqu.AppTestCase;
 import com.pelnovel.feiqu.R;
 import com.pelnovel.feiqu.bean.UserDataBean;
-import com.pelnovel.feiqu.okhttp.OkHttpUtils;
 import com.pelnovel.feiqu.utils.GsonUtil;
 import com.pelnovel.feiqu.utils.MMKUtils;
 
@@ -16,12 +15,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import okhttp3.OkHttpClient;
 import okio.Buffer;
 
 import static org.junit.Assert.assertEquals;
@@ -61,8 +58,7 @@ public class FriendInviteTest extends AppTestCase {
         authenticated("13955550002");
         CountDownLatch held = new CountDownLatch(1);
         AtomicInteger sent = new AtomicInteger();
-        OkHttpClient client = ReflectionHelpers.callStaticMethod(OkHttpUtils.class, "getClient");
-        ReflectionHelpers.setStaticField(OkHttpUtils.class, "client", client.newBuilder().addInterceptor(chain -> {
+        intercept(chain -> {
             Buffer body = new Buffer();
             chain.request().body().writeTo(body);
             if (body.readUtf8().contains("\"FriendAssistance\"")) {
@@ -74,7 +70,7 @@ public class FriendInviteTest extends AppTestCase {
                 }
             }
             return chain.proceed(chain.request());
-        }).build());
+        });
         try {
             Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("feiqu://open?userInvitation=ABCDEF&goodsid=G1"))
                     .setClass(RuntimeEnvironment.getApplication(), MainActivity.class);
@@ -85,7 +81,6 @@ public class FriendInviteTest extends AppTestCase {
             assertEquals(1, sent.get());
         } finally {
             held.countDown();
-            ReflectionHelpers.setStaticField(OkHttpUtils.class, "client", client);
         }
     }
 }

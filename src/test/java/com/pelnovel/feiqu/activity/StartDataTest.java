@@ -8,18 +8,15 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.pelnovel.feiqu.AppTestCase;
 import com.pelnovel.feiqu.R;
-import com.pelnovel.feiqu.okhttp.OkHttpUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
-import okhttp3.OkHttpClient;
 import okhttp3.Protocol;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -71,11 +68,10 @@ public class StartDataTest extends AppTestCase {
     @Test
     public void eachRequestIsRetriedAfterAServerError() {
         Set<Request> failed = ConcurrentHashMap.newKeySet();
-        OkHttpClient client = ReflectionHelpers.callStaticMethod(OkHttpUtils.class, "getClient");
-        ReflectionHelpers.setStaticField(OkHttpUtils.class, "client", client.newBuilder().addInterceptor(chain -> failed.add(chain.request())
+        intercept(chain -> failed.add(chain.request())
                 ? new Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(500).message("error")
                         .body(ResponseBody.create(null, "")).build()
-                : chain.proceed(chain.request())).build());
+                : chain.proceed(chain.request()));
         agreed();
         MainActivity main = LoginActivityTest.home();
         RecyclerView flow = main.findViewById(R.id.flowView);

@@ -212,6 +212,7 @@ public class OrderFragmentTest extends AppTestCase {
         assertEquals(0, call(key, "GetFaGoods").getAsJsonObject("data").size());
     }
 
+    /** A paid freight resends the refused shipment, once; a payment with no shipment refused sends none. */
     @Test
     @Config(shadows = PaidPayTask.class)
     public void paidFreightResendsTheShipment() throws Exception {
@@ -219,29 +220,17 @@ public class OrderFragmentTest extends AppTestCase {
         address("张三", "浙江省杭州市西湖区文三路1号");
         View locker = openLocker();
         awaitIn(locker, "透明 手机壳");
-        ship(locker, "透明 手机壳", "放门口");
-        click(tip(), R.id.payTxt);
-        awaitToast("申请发货成功");
-        awaitIn(page(1), "透明 手机壳");
-        await("the prize left 待兑换", () -> !Screen.text(locker).contains("透明 手机壳"));
-    }
-
-    @Test
-    @Config(shadows = PaidPayTask.class)
-    public void paymentsResendOnlyARefusedShipmentAndOnlyOnce() throws Exception {
-        userWins("b2", "B");
-        address("张三", "浙江省杭州市西湖区文三路1号");
-        View locker = openLocker();
-        awaitIn(locker, "透明 手机壳");
         EventBus.getDefault().post(new PayResultEvent(0, "支付成功"));   // no shipment refused yet
         awaitCalls();
         assertNull(toast());
-        ship(locker, "透明 手机壳", "");
+        ship(locker, "透明 手机壳", "放门口");
         click(tip(), R.id.payTxt);
         awaitToast("申请发货成功");
         EventBus.getDefault().post(new PayResultEvent(0, "支付成功"));   // another payment's success
         awaitCalls();
         assertTrue(toast(), toast().startsWith("申请发货成功"));
+        awaitIn(page(1), "透明 手机壳");
+        await("the prize left 待兑换", () -> !Screen.text(locker).contains("透明 手机壳"));
     }
 
     @Test
