@@ -36,10 +36,6 @@ import org.greenrobot.eventbus.EventBus;
  */
 
 public abstract class BaseActivity extends AppCompatActivity {
-	/**
-	 * Static, so one list is shared by every activity built on this base; it is created lazily on
-	 * the first onCreate.
-	 */
 	private static final String TAG = "BaseActivity";
 	
 
@@ -52,6 +48,10 @@ public abstract class BaseActivity extends AppCompatActivity {
 	private View flingView; //用户的根view
 	private View rightView;//右边的点击区域
 	//	activity管理容器
+	/**
+	 * Static, so one list is shared by every activity built on this base; it is created lazily on
+	 * the first onCreate.
+	 */
 	private static List<Activity> mActivityList;
 	public String value;
 
