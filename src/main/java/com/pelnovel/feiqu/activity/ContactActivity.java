@@ -81,7 +81,7 @@ public class ContactActivity extends BaseActivity implements androidx.swiperefre
         getData();
         // Polling starts here, right after the first request, so its first run comes one second
         // later.
-        dadada();
+        startRefreshTimer();
     }
 
     private void setData(String content) {
@@ -160,7 +160,7 @@ public class ContactActivity extends BaseActivity implements androidx.swiperefre
     /**
      * 每隔一段时间刷新消息
      */
-    private void dadada() {
+    private void startRefreshTimer() {
         TimerTask task = new TimerTask() {
             @Override
             public void run() {
@@ -174,8 +174,8 @@ public class ContactActivity extends BaseActivity implements androidx.swiperefre
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Stops the polling. A cancelled Timer cannot take new tasks, so dadada must not run after
-        // this.
+        // Stops the polling. A cancelled Timer cannot take new tasks, so startRefreshTimer must not
+        // run after this.
         timer.cancel();
     }
 }
