@@ -75,7 +75,7 @@ public class AddressManageActivity extends BaseActivity{
                 if (code.equals("0")){
                     // The response data is a JSON object keyed by strings, not an array. Only the
                     // values are kept, in HashMap iteration order, so rows are not sorted by key.
-                    Map<String, AddressBean> myMap = (Map<String, AddressBean>) GsonUtil.getModel(data, new TypeToken<HashMap<String, AddressBean>>() { }.getType());
+                    Map<String, AddressBean> myMap = GsonUtil.getModel(data, new TypeToken<HashMap<String, AddressBean>>() { }.getType());
                     List<AddressBean> vlist = new ArrayList<AddressBean>(myMap.values());
                     mData.clear();
                     mData.addAll(vlist);

@@ -62,7 +62,7 @@ public class AfterSalesActivity extends BaseActivity {
                 if (code.equals("0")){
                     // Same keyed-object response as the address list. Only the values are kept, in
                     // HashMap iteration order.
-                    Map<String, AfterSalesBean> myMap = (Map<String, AfterSalesBean>) GsonUtil.getModel(data, new TypeToken<HashMap<String, AfterSalesBean>>() { }.getType());
+                    Map<String, AfterSalesBean> myMap = GsonUtil.getModel(data, new TypeToken<HashMap<String, AfterSalesBean>>() { }.getType());
                     List<AfterSalesBean> vlist = new ArrayList<AfterSalesBean>(myMap.values());
                     mData.clear();
                     mData.addAll(vlist);

@@ -245,7 +245,7 @@ public class BoxDetailsActivity extends BaseActivity {
                     // values are kept. For example, {"a":{…},"b":{…}} gives a two-item list, in
                     // HashMap iteration order rather than the order the server sent.
                     Type type=new TypeToken<HashMap<String,CommdiyBean>>(){}.getType();
-                    Map<String, CommdiyBean> maps= (Map<String, CommdiyBean>) GsonUtil.getModel(data,type);
+                    Map<String, CommdiyBean> maps= GsonUtil.getModel(data,type);
                     ArrayList<CommdiyBean> list = new ArrayList<>(maps.values());
                     List<CommdiyBean> holoder = new ArrayList<>();
                     holoder.clear();

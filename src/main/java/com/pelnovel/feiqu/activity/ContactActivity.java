@@ -116,7 +116,7 @@ public class ContactActivity extends BaseActivity implements androidx.swiperefre
                 if (code.equals("0")) {
                     // Messages arrive as a JSON object keyed by strings. The keys are dropped, so
                     // the order comes only from the sort below.
-                    Map<String, ChatBean> map = (Map<String, ChatBean>) GsonUtil.getModel(data, new TypeToken<HashMap<String, ChatBean>>() {
+                    Map<String, ChatBean> map = GsonUtil.getModel(data, new TypeToken<HashMap<String, ChatBean>>() {
                     }.getType());
                     ArrayList<ChatBean> list = new ArrayList<>(map.values());
                     // The list is rebuilt from scratch on every load, so repeated polls never pile

@@ -92,7 +92,7 @@ public class CouponActivity extends BaseActivity {
 
                     // Coupons arrive as a JSON object keyed by strings. The keys are ignored and
                     // the order follows the HashMap.
-                    Map<String, CouponBean> map = (Map<String, CouponBean>) GsonUtil.getModel(data, new TypeToken<HashMap<String, CouponBean>>() {
+                    Map<String, CouponBean> map = GsonUtil.getModel(data, new TypeToken<HashMap<String, CouponBean>>() {
                     }.getType());
 
                     List<CouponBean> list = new ArrayList<>(map.values());

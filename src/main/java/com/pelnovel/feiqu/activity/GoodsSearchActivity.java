@@ -169,7 +169,7 @@ public class GoodsSearchActivity extends BaseActivity {
                     // The payload is a JSON object of string keys to goods. Only the values are
                     // kept, and HashMap iteration order is unspecified, so the grid order need not
                     // match the server's.
-                    Map<String, GoodsBean> map = (Map<String, GoodsBean>) GsonUtil.getModel(data, new TypeToken<HashMap<String, GoodsBean>>() {
+                    Map<String, GoodsBean> map = GsonUtil.getModel(data, new TypeToken<HashMap<String, GoodsBean>>() {
                     }.getType());
                     List<GoodsBean> beanList = new ArrayList<>(map.values());
                     // Cleared again here, so a second tap's reply replaces the first's instead of

@@ -51,7 +51,7 @@ public class HuoDongActivity extends BaseActivity {
                             // Only the map values are passed to the dialog. HashMap iteration
                             // order is unspecified, so the option order is not fixed.
                             Map<String, DuiHuanBean> map =
-                                    (Map<String, DuiHuanBean>) GsonUtil.getModel(data, new TypeToken<HashMap<String, DuiHuanBean>>() {
+                                    GsonUtil.getModel(data, new TypeToken<HashMap<String, DuiHuanBean>>() {
                                     }.getType());
                             List<DuiHuanBean> userList = new ArrayList<>(map.values());
                             DialogUtils dialogUtils = new DialogUtils();

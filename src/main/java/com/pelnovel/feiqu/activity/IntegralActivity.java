@@ -71,7 +71,7 @@ public class IntegralActivity extends BaseActivity {
             protected void onSuccess(String code, String msg, String data) {
                 if (code.equals("0")) {
                     Map<String, IntegralBean> map =
-                            (Map<String, IntegralBean>) GsonUtil.getModel(data, new TypeToken<HashMap<String, IntegralBean>>() {
+                            GsonUtil.getModel(data, new TypeToken<HashMap<String, IntegralBean>>() {
                             }.getType());
                     List<IntegralBean> userList = new ArrayList<>(map.values());
                     // The map values arrive in no fixed order, so they are sorted by LuckyDate

@@ -138,7 +138,7 @@ public class InviteActivity extends BaseActivity {
                 // The payload is a JSON object keyed by string. Only its values are kept, and
                 // their order is reversed before display.
                 Type type = new TypeToken<HashMap<String, ActiveBean>>(){}.getType();
-                Map<String, ActiveBean> map = (Map<String, ActiveBean>) GsonUtil.getModel(data, type);
+                Map<String, ActiveBean> map = GsonUtil.getModel(data, type);
                 List<ActiveBean> dataBooleans = new ArrayList<>(map.values());;
 
                 Collections.reverse(dataBooleans);

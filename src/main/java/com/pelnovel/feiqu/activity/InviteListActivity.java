@@ -73,7 +73,7 @@ public class InviteListActivity extends BaseActivity {
                     // The result is a string-keyed JSON object. Its values are displayed in
                     // reverse iteration order.
                     Type type = new TypeToken<HashMap<String, InviteBean>>(){}.getType();
-                    Map<String, InviteBean> map = (Map<String, InviteBean>) GsonUtil.getModel(data, type);
+                    Map<String, InviteBean> map = GsonUtil.getModel(data, type);
                     List<InviteBean> dataBooleans = new ArrayList<>(map.values());;
 
                     Collections.reverse(dataBooleans);
