@@ -83,8 +83,8 @@ public class CouponActivity extends BaseActivity {
      * 获取数据
      */
     private void getData() {
-        InterfaceMode interfaceMode1 = new InterfaceMode(mContext);
-        interfaceMode1.GetGoodsUn(new StringAllCallback() {
+        InterfaceMode interfaceMode = new InterfaceMode(mContext);
+        interfaceMode.GetGoodsUn(new StringAllCallback() {
             @Override
             protected void onSuccess(String code, String msg, String data) {
 
@@ -101,8 +101,8 @@ public class CouponActivity extends BaseActivity {
                     // midnight. Removing through the iterator keeps the loop from failing with
                     // ConcurrentModificationException.
                     for (Iterator<CouponBean> it = list.iterator(); it.hasNext(); ) {
-                        CouponBean f = it.next();
-                        if (f.getCouponState().equals("已使用") || TimeUtils.string2Millis(f.getCouponPeriod() + " 23:59:59") <= System.currentTimeMillis()) {
+                        CouponBean coupon = it.next();
+                        if (coupon.getCouponState().equals("已使用") || TimeUtils.string2Millis(coupon.getCouponPeriod() + " 23:59:59") <= System.currentTimeMillis()) {
                             it.remove(); // 使用迭代器的remove()方法删除元素
                         }
                     }
