@@ -35,20 +35,20 @@ public class FillInNickNameActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // Sent exactly as typed, without the trimming the business form applies.
-                final String n = nicknameEdit.getText().toString();
-                if (CommonUtils.isEmpty(n)) {
+                final String nickname = nicknameEdit.getText().toString();
+                if (CommonUtils.isEmpty(nickname)) {
                     ToastUtils.s("请输入昵称");
                     return;
                 }
                 InterfaceMode interfaceMode = new InterfaceMode(null);
-                interfaceMode.SetUserData(n, null, null, new StringAllCallback() {
+                interfaceMode.SetUserData(nickname, null, null, new StringAllCallback() {
                     @Override
                     protected void onSuccess(String code, String msg, String data) {
                         // The cache changes only on code "0". Any other code shows msg and keeps
                         // the screen open for another try.
                         if (code.equals("0")) {
                             UserDataBean userDataBean = MMKUtils.getUserdata();
-                            userDataBean.setUserName(n);
+                            userDataBean.setUserName(nickname);
                             MMKUtils.setUserData(userDataBean);
                             FillInNickNameActivity.this.finish();
                         } else {
