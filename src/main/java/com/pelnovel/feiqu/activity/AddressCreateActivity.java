@@ -186,9 +186,9 @@ public class AddressCreateActivity extends BaseActivity {
             phoneEdit.setText(mData.getAddressPhone());
             if(mData.getAddress().contains("-")){
                 // Area and detail are joined by the first "-"; the detail itself may contain more
-                String[] ss=mData.getAddress().split("-", 2);
-                areaTxt.setText(ss[0]);
-                detailEdit.setText(ss[1]);
+                String[] parts=mData.getAddress().split("-", 2);
+                areaTxt.setText(parts[0]);
+                detailEdit.setText(parts[1]);
             }else{
                 // A saved address with no "-" fills only the detail and leaves the area blank, so
                 // an area must be picked again before saving.
