@@ -139,14 +139,14 @@ public class InviteActivity extends BaseActivity {
                 // their order is reversed before display.
                 Type type = new TypeToken<HashMap<String, ActiveBean>>(){}.getType();
                 Map<String, ActiveBean> map = GsonUtil.getModel(data, type);
-                List<ActiveBean> dataBooleans = new ArrayList<>(map.values());;
+                List<ActiveBean> rules = new ArrayList<>(map.values());
 
-                Collections.reverse(dataBooleans);
+                Collections.reverse(rules);
 
                 // Clearing first makes a repeat load replace the rows instead of appending to
                 // them.
                 mData.clear();
-                mData.addAll(dataBooleans);
+                mData.addAll(rules);
                 myQuickAdapter.notifyDataSetChanged();
             }
 
