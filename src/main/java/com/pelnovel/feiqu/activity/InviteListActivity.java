@@ -74,12 +74,12 @@ public class InviteListActivity extends BaseActivity {
                     // reverse iteration order.
                     Type type = new TypeToken<HashMap<String, InviteBean>>(){}.getType();
                     Map<String, InviteBean> map = GsonUtil.getModel(data, type);
-                    List<InviteBean> dataBooleans = new ArrayList<>(map.values());;
+                    List<InviteBean> invites = new ArrayList<>(map.values());
 
-                    Collections.reverse(dataBooleans);
+                    Collections.reverse(invites);
                     // Clear, then add, so the list matches the latest response exactly.
                     mData.clear();
-                    mData.addAll(dataBooleans);
+                    mData.addAll(invites);
                     myQuickAdapter.notifyDataSetChanged();
 
                 }else {
