@@ -53,9 +53,9 @@ public class HuoDongActivity extends BaseActivity {
                             Map<String, DuiHuanBean> map =
                                     GsonUtil.getModel(data, new TypeToken<HashMap<String, DuiHuanBean>>() {
                                     }.getType());
-                            List<DuiHuanBean> userList = new ArrayList<>(map.values());
+                            List<DuiHuanBean> options = new ArrayList<>(map.values());
                             DialogUtils dialogUtils = new DialogUtils();
-                            dialogUtils.JiZiDuiHuan(HuoDongActivity.this, userList, new DialogUtils.OnlickObjectLinter() {
+                            dialogUtils.JiZiDuiHuan(HuoDongActivity.this, options, new DialogUtils.OnlickObjectLinter() {
                                 @Override
                                 public void ObjectLinter(Object object) {
                                     getData();
