@@ -73,11 +73,11 @@ public class IntegralActivity extends BaseActivity {
                     Map<String, IntegralBean> map =
                             GsonUtil.getModel(data, new TypeToken<HashMap<String, IntegralBean>>() {
                             }.getType());
-                    List<IntegralBean> userList = new ArrayList<>(map.values());
+                    List<IntegralBean> records = new ArrayList<>(map.values());
                     // The map values arrive in no fixed order, so they are sorted by LuckyDate
                     // parsed as "yyyy-MM-dd HH:mm:ss". Comparing the second to the first gives
                     // descending order, so later records come first.
-                    Collections.sort(userList, new Comparator<IntegralBean>() {
+                    Collections.sort(records, new Comparator<IntegralBean>() {
                         @Override
                         public int compare(IntegralBean obj1, IntegralBean obj2) {
                             Long momment1 = TimeUtils.string2Millis(obj1.getLuckyDate(), "yyyy-MM-dd HH:mm:ss");
@@ -88,7 +88,7 @@ public class IntegralActivity extends BaseActivity {
                     // The list is replaced only on success, so an error keeps the previous records
                     // on screen.
                     mData.clear();
-                    mData.addAll(userList);
+                    mData.addAll(records);
                     myQuickAdapter.notifyDataSetChanged();
 
                 } else {
