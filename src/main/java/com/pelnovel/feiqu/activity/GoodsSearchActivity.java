@@ -72,8 +72,6 @@ public class GoodsSearchActivity extends BaseActivity {
         searchEdit = findViewById(R.id.searchEdit);
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-
         final StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         // With GAP_HANDLING_NONE the layout manager never closes column gaps on its own, which is
         // why onScrolled calls invalidateSpanAssignments.
@@ -144,12 +142,12 @@ public class GoodsSearchActivity extends BaseActivity {
         searchTxt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String str = searchEdit.getText().toString().trim();
+                String keyword = searchEdit.getText().toString().trim();
                 // Empty or whitespace-only input shows a toast and sends no request.
-                if (str.equals("")) {
+                if (keyword.equals("")) {
                     ToastUtils.s(mContext, "请输入内容");
                 } else {
-                    getGoodList(str);
+                    getGoodList(keyword);
                 }
             }
         });
@@ -157,12 +155,12 @@ public class GoodsSearchActivity extends BaseActivity {
     }
 
     //通过关键字搜索商品
-    private void getGoodList(String str) {
+    private void getGoodList(String keyword) {
         // Old results are removed before the request, so a failed or error response leaves an
         // empty grid, not stale results.
         mData.clear();
         myQuickAdapter.notifyDataSetChanged();
-        new InterfaceMode(mContext).GetSearch(str, new StringAllCallback() {
+        new InterfaceMode(mContext).GetSearch(keyword, new StringAllCallback() {
             @Override
             protected void onSuccess(String code, String msg, String data) {
                 if (code.equals("0")) {
