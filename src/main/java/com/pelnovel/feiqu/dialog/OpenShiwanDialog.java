@@ -78,10 +78,10 @@ public class OpenShiwanDialog {
         recyclerView2=rootView.findViewById(R.id.recyclerView2);
         Window window = rootView.getWindow();
         window.setGravity(Gravity.CENTER);
-        WindowManager.LayoutParams m = window.getAttributes();
+        WindowManager.LayoutParams params = window.getAttributes();
         // The window takes the full screen size from the display metrics, set before show().
-        m.width = context.getResources().getDisplayMetrics().widthPixels;
-        m.height = context.getResources().getDisplayMetrics().heightPixels;
+        params.width = context.getResources().getDisplayMetrics().widthPixels;
+        params.height = context.getResources().getDisplayMetrics().heightPixels;
         rootView.show();
         // Back presses and outside taps are ignored, so only getTxt or changeTxt close the dialog.
         rootView.setCancelable(false);
@@ -130,7 +130,7 @@ public class OpenShiwanDialog {
             protected void onSuccess(String code, String message, String data) {
                 ivgif.setVisibility(View.GONE);
                 if(code.equals("0")){
-                    Map<String, CommdiyBean> map = (Map<String, CommdiyBean>) GsonUtil.getModel(data,
+                    Map<String, CommdiyBean> map = GsonUtil.getModel(data,
                             new TypeToken<HashMap<String, CommdiyBean>>(){}.getType());
                     // Only the map's values are kept, and grid positions follow the order of
                     // map.values(), not the keys.
@@ -172,7 +172,7 @@ public class OpenShiwanDialog {
             @Override
             protected void onSuccess(String code, String message, String data) {
                 if(code.equals("0")){
-                    Map<String, CommdiyBean> map = (Map<String, CommdiyBean>) GsonUtil.getModel(data,
+                    Map<String, CommdiyBean> map = GsonUtil.getModel(data,
                             new TypeToken<HashMap<String, CommdiyBean>>(){}.getType());
                     List<CommdiyBean> mList = new ArrayList<>(map.values());
                     if(mList.size()>0){
@@ -194,7 +194,7 @@ public class OpenShiwanDialog {
                     mData2.addAll(mList);
                     myQuickAdapter2=new MyLoDaiQuickAdapter(R.layout.item_goods4,mData2);
                     // Orientation 0 is horizontal.
-                    recyclerView2.setLayoutManager(new LinearLayoutManager(mContext,0,false));
+                    recyclerView2.setLayoutManager(new LinearLayoutManager(mContext,LinearLayoutManager.HORIZONTAL,false));
                     recyclerView2.setAdapter(myQuickAdapter2);
                 }
             }
