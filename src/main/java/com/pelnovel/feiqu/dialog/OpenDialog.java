@@ -145,9 +145,9 @@ public class OpenDialog {
                         if ((int) object == 1) {
                             // mContext must be a BaseActivity. Every activity except MainActivity
                             // is finished, then tab 2 is selected.
-                            for (Activity main : ((BaseActivity) mContext).getmActivityList()) {
-                                if (!(main instanceof MainActivity)) {
-                                    main.finish();
+                            for (Activity activity : ((BaseActivity) mContext).getmActivityList()) {
+                                if (!(activity instanceof MainActivity)) {
+                                    activity.finish();
                                 }
                             }
                             EventBus.getDefault().post(new TabEvent(2));
@@ -207,9 +207,9 @@ public class OpenDialog {
                     if (status.equals("0")) {
                         // Every BoxDetailsActivity in the stack is closed once the box has been
                         // opened.
-                        for (Activity main : ((BaseActivity) context).getmActivityList()) {
-                            if (main instanceof BoxDetailsActivity) {
-                                main.finish();
+                        for (Activity activity : ((BaseActivity) context).getmActivityList()) {
+                            if (activity instanceof BoxDetailsActivity) {
+                                activity.finish();
                             }
                         }
                         EventBus.getDefault().post(new OpenResultEvent(true));
@@ -323,9 +323,9 @@ public class OpenDialog {
                         @Override
                         public void ObjectLinter(Object object) {
                             if ((int) object == 1) {
-                                for (Activity main : ((BaseActivity) mContext).getmActivityList()) {
-                                    if (!(main instanceof MainActivity)) {
-                                        main.finish();
+                                for (Activity activity : ((BaseActivity) mContext).getmActivityList()) {
+                                    if (!(activity instanceof MainActivity)) {
+                                        activity.finish();
                                     }
                                 }
                                 EventBus.getDefault().post(new TabEvent(2));
