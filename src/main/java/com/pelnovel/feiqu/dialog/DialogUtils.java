@@ -1063,9 +1063,9 @@ public class DialogUtils {
                     Map<String, AddressBean> dataMap = GsonUtil.getModel(json, new TypeToken<HashMap<String, AddressBean>>
                             () {
                     }.getType());
-                    List<AddressBean> strings = new ArrayList<>(dataMap.values());
+                    List<AddressBean> list = new ArrayList<>(dataMap.values());
                     mData.clear();
-                    mData.addAll(strings);
+                    mData.addAll(list);
                     quickAdapter.notifyDataSetChanged();
                 } else {
                     ToastUtils.s(data);
@@ -1156,9 +1156,9 @@ public class DialogUtils {
                     Map<String, FuliBean> dataMap = GsonUtil.getModel(json, new TypeToken<HashMap<String, FuliBean>>
                             () {
                     }.getType());
-                    List<FuliBean> strings = new ArrayList<>(dataMap.values());
+                    List<FuliBean> list = new ArrayList<>(dataMap.values());
                     mData.clear();
-                    mData.addAll(strings);
+                    mData.addAll(list);
                     quickAdapter.notifyDataSetChanged();
                 } else {
                     ToastUtils.s(data);
