@@ -81,8 +81,8 @@ public class CircleProgressDialog extends AlertDialog {
         };
         // Each dialog keeps the context it was built with.
         dialog.mContext = context;
-        dialog.setCancelable(false);
         // The dialog cannot be dismissed by the back key or by touching outside.
+        dialog.setCancelable(false);
         dialog.setMax(5);
         dialog.setCanceledOnTouchOutside(false);
         return dialog;
