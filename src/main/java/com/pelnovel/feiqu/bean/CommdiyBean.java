@@ -88,8 +88,7 @@ public class CommdiyBean implements Serializable {
      * and a null field throws NullPointerException.
      */
     public List<String> getCommodityData() {
-        List<String> list = new ArrayList<>(Arrays.asList(CommodityData.split("\\|")));
-        return list;
+        return new ArrayList<>(Arrays.asList(CommodityData.split("\\|")));
     }
 
     /**
