@@ -8,16 +8,16 @@ import java.io.Serializable;
  * Describle:已完成商品
  */
 public class GoodsCompletedBean implements Serializable {
-    /**
-     * Price, level and status are kept as text, so callers must parse them before any arithmetic
-     * or comparison.
-     */
     private String CompletedID;//ID
     private String Phone;//用户手机
     private String Address;//用户地址
     private String CompletedOdd;
     private String CompletedText;//商品名称
     private String CompletedPng;//商品图片
+    /**
+     * Price, level and status are kept as text, so callers must parse them before any arithmetic
+     * or comparison.
+     */
     private String CompletedLeve;//商品等级
     private String CompletedPrice;//商品价格
     private String CompletedStat;//商品状态
