@@ -19,10 +19,10 @@ public class AppUpDataUtil {
     public void getUpdata(Activity mContext, CallbackMsg callbackMsg) {
         new InterfaceMode(callbackMsg == null ? null : mContext).GetVersion(new StringAllCallback() {
             @Override
-            protected void onSuccess(String successed, String msgg, String date) {
-                if (successed.equals("0")){
+            protected void onSuccess(String code, String msg, String data) {
+                if (code.equals("0")){
                     try {
-                        JSONObject json = new JSONObject(date);
+                        JSONObject json = new JSONObject(data);
                         apkUrl = new JSONObject(json.getString("code2")).getString("URL");
                         updateContent = new JSONObject(json.getString("code3")).getString("update");
                         version = new JSONObject(json.getString("code1")).getString("version");
