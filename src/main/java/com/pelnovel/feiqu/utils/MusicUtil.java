@@ -38,7 +38,7 @@ public class MusicUtil {
     private void playSound(int resId) {
         // The pool is created once, lazily, with room for a single stream.
         if (soundPool == null) {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 SoundPool.Builder builder = new SoundPool.Builder();
                 builder.setMaxStreams(1);
                 AudioAttributes.Builder attrBuilder = new AudioAttributes.Builder();
