@@ -453,7 +453,7 @@ public class ImgLoad {
                 .selectionMode(PictureConfig.MULTIPLE)//单选/多选
                 .sizeMultiplier(0.5f)
                 .isDragFrame(false)
-                .forResult(188);   //结果回调onActivityResult code
+                .forResult(PictureConfig.CHOOSE_REQUEST);   //结果回调onActivityResult code
     }
 
     /**
