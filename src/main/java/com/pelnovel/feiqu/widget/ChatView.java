@@ -24,7 +24,7 @@ import java.util.List;
  */
 public class ChatView extends ListView {
     private Context mContext;
-    private MoneyAdapter mAdapter;
+    private ChatAdapter mAdapter;
     private List<ChatBean> mLlist;
     private String headUrl;
 
@@ -42,7 +42,7 @@ public class ChatView extends ListView {
 
     private void init() {
         mLlist = new ArrayList<>();
-        mAdapter = new MoneyAdapter();
+        mAdapter = new ChatAdapter();
         setAdapter(mAdapter);
     }
 
@@ -58,7 +58,7 @@ public class ChatView extends ListView {
         setSelection(mData.size() - 1);
     }
 
-    class MoneyAdapter extends BaseAdapter {
+    class ChatAdapter extends BaseAdapter {
         @Override
         public int getCount() {
             if (null == mLlist)
