@@ -89,10 +89,9 @@ public class CommonUtils {
         return System.currentTimeMillis();
     }
 
-    public static String getFormatTime(long time1) {
+    public static String getFormatTime(long time) {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String format = sdf.format(time1);
-        return format;
+        return sdf.format(time);
     }
 
     /**
@@ -117,20 +116,17 @@ public class CommonUtils {
 
     public static String getFormatTime() {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String format = sdf.format(System.currentTimeMillis());
-        return format;
+        return sdf.format(System.currentTimeMillis());
     }
 
     public static String getFormatTimeCN() {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy年MM月dd日");
-        String format = sdf.format(System.currentTimeMillis());
-        return format;
+        return sdf.format(System.currentTimeMillis());
     }
 
     public static String getFormatTimeUp() {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String format = sdf.format(System.currentTimeMillis() + 1000);
-        return format;
+        return sdf.format(System.currentTimeMillis() + 1000);
     }
 
     public static byte[] encodeGBK(String string) {
