@@ -45,15 +45,15 @@ public class InterfaceMode {
     /**
      * 获取用户信息
      *
-     * @param code
+     * @param UserKey
      * @param callback
      */
-    public void UserData(String code, Callback callback) {
+    public void UserData(String UserKey, Callback callback) {
         // The key comes from the argument, not from MMKUtils. This call therefore works with any
         // key the caller holds, whether or not it has been stored.
         HashMap<String, String> map = new HashMap<>();
         map.put("type", "UserData");
-        map.put("UserKey", code);
+        map.put("UserKey", UserKey);
         OkHttpUtils.postStringRequest(Urls.baseApi, GsonUtil.getJson(map), mContext, callback);
     }
 
@@ -414,17 +414,16 @@ public class InterfaceMode {
     /**
      * 获取商品列表
      *
-     * @param type
+     * @param Category
      * @param CategoryID
      * @param callback
      */
-    public void GetShopping(Context context, String type, String CategoryID, Callback callback) {
+    public void GetShopping(Context context, String Category, String CategoryID, Callback callback) {
         HashMap<String, String> map = new HashMap<>();
         map.put("UserKey", MMKUtils.getString(MMKUtils.account));
         map.put("type", "GetShopping");
-        // The Java parameter named type goes out under the key "Category". It does not touch the
-        // "type" routing key, which stays "GetShopping".
-        map.put("Category", type);
+        // The Category argument does not touch the "type" routing key, which stays "GetShopping".
+        map.put("Category", Category);
         // The channel id comes from the context argument, but the request itself is posted with
         // mContext.
         map.put("ChannelId", AppUtils.getChannelStr(context));
