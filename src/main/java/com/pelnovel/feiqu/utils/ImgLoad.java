@@ -59,8 +59,8 @@ public class ImgLoad {
     /**
      * DiskCacheStrategy.ALL keeps both the source data and the decoded GIF on disk.
      */
-    public static void LoadImgpicGif(int url, ImageView img) {
-        Glide.with(mContext).asGif().load(url).diskCacheStrategy(DiskCacheStrategy.ALL).into(img);
+    public static void LoadImgpicGif(int resId, ImageView img) {
+        Glide.with(mContext).asGif().load(resId).diskCacheStrategy(DiskCacheStrategy.ALL).into(img);
     }
     /**
      * 加载矩形图片
@@ -78,14 +78,14 @@ public class ImgLoad {
      * 加载长图，本地图片
      *
      * @param activity
-     * @param url
+     * @param resId
      * @param img
      */
-    public static void LoadLongImg(Activity activity, int url, ImageView img) {
+    public static void LoadLongImg(Activity activity, int resId, ImageView img) {
         // The bitmap is scaled to the full display width and keeps its aspect ratio. For example,
         // a 750x4000 image on a 1080-wide screen gets height 4000*1080/750 = 5760. Integer
         // division truncates the result.
-        Glide.with(activity).asBitmap().load(url).into(
+        Glide.with(activity).asBitmap().load(resId).into(
                 new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
@@ -166,12 +166,12 @@ public class ImgLoad {
     /**
      * 加载矩形图片,带设置圆角值
      *
-     * @param url
+     * @param resId
      * @param img
      * @param cornerradius
      */
-    public static void LoadImgCornerRadius(final int url, final ImageView img, final int cornerradius) {
-        Glide.with(mContext).asBitmap().load(url).placeholder(R.mipmap.defaults)
+    public static void LoadImgCornerRadius(final int resId, final ImageView img, final int cornerradius) {
+        Glide.with(mContext).asBitmap().load(resId).placeholder(R.mipmap.defaults)
                 .transform(new RoundedCorners(cornerradius)).into(img);
 
     }
@@ -260,20 +260,20 @@ public class ImgLoad {
 
     /**
      * 加载本地图片
-     * @param url
+     * @param resId
      * @param img
      */
-    public static void LoadImgpic(int url, ImageView img) {
-        Glide.with(mContext).asBitmap().load(url).placeholder(mContext.getResources().getDrawable(R.mipmap.defaults)).into(img);
+    public static void LoadImgpic(int resId, ImageView img) {
+        Glide.with(mContext).asBitmap().load(resId).placeholder(mContext.getResources().getDrawable(R.mipmap.defaults)).into(img);
     }
 
     /**
      * 加载圆图
-     * @param url
+     * @param resId
      * @param img
      */
-    public static void LoadImgpicCircle(int url, ImageView img) {
-        Glide.with(mContext).asBitmap().load(url).placeholder(mContext.getResources().getDrawable(R.mipmap.defaults)).transform(new CircleCrop()).into(img);
+    public static void LoadImgpicCircle(int resId, ImageView img) {
+        Glide.with(mContext).asBitmap().load(resId).placeholder(mContext.getResources().getDrawable(R.mipmap.defaults)).transform(new CircleCrop()).into(img);
     }
 
     /**
