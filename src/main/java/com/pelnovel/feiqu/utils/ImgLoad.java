@@ -298,7 +298,7 @@ public class ImgLoad {
     public static boolean savePicture(Context context, String imgStr, String imgName) {
         // This drops a data-URI prefix up to the first comma. With no comma, indexOf returns -1,
         // so the whole string is decoded.
-        String Imgstr = imgStr.substring(imgStr.indexOf(",") + 1, imgStr.length());
+        String base64Data = imgStr.substring(imgStr.indexOf(",") + 1, imgStr.length());
         // mkdir creates only this last directory level, and its result is ignored.
         File myDirectory = new File(Environment.getExternalStorageDirectory(), "壹糖家");
         if (!myDirectory.exists()) {
@@ -309,7 +309,7 @@ public class ImgLoad {
 
         // Malformed base64 throws IllegalArgumentException. That exception is not one of those
         // caught below.
-        byte[] data = Base64.decode(Imgstr, Base64.DEFAULT);
+        byte[] data = Base64.decode(base64Data, Base64.DEFAULT);
         for (int i = 0; i < data.length; ++i) {
             if (data[i] < 0) {
                 data[i] += 256;
