@@ -412,18 +412,18 @@ public class ImgLoad {
      *
      * @param mActivity
      */
-    public static void getGalleryNoTailoring(Activity mActivity, boolean isCamera, int index, int REQUEST_CODE_SHOW_PIC) {
+    public static void getGalleryNoTailoring(Activity mActivity, boolean isCamera, int maxSelectNum, int REQUEST_CODE_SHOW_PIC) {
 
-        // index caps the number of images and of videos alike.
+        // maxSelectNum caps the number of images and of videos alike.
         PictureSelector.create(mActivity)
                 .openGallery(PictureMimeType.ofImage())
                 .setPictureStyle(getStyle(mActivity))
                 .isCamera(isCamera)
                 .previewImage(true)
                 .isPreviewImage(true)
-                .maxVideoSelectNum(index)
+                .maxVideoSelectNum(maxSelectNum)
                 .loadImageEngine(GlideEngine.createGlideEngine())
-                .maxSelectNum(index)
+                .maxSelectNum(maxSelectNum)
                 .showCropGrid(true)//显示裁剪网格线
                 .selectionMode(PictureConfig.MULTIPLE)//单选/多选 注意如果你要做裁剪  是不能多选的
                 .compress(true)// 图片压缩策略
