@@ -570,8 +570,7 @@ public class ImgLoad {
                 }
             }
         }
-        result = "data:image/png;base64," + result.replaceAll("\\r|\\n", "");
-        return result;
+        return "data:image/png;base64," + result.replaceAll("\\r|\\n", "");
     }
 
 }
