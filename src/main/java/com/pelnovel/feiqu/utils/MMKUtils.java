@@ -64,10 +64,10 @@ public class MMKUtils {
      * 保存String
      *
      * @param key
-     * @param s
+     * @param value
      */
-    public static void putString(String key, String s) {
-        getInstance().encode(key, s);
+    public static void putString(String key, String value) {
+        getInstance().encode(key, value);
     }
 
     public static String getString(String key) {
@@ -83,10 +83,10 @@ public class MMKUtils {
      * 保存Boolean
      *
      * @param key
-     * @param s
+     * @param value
      */
-    public static void putBoolean(String key, boolean s) {
-        getInstance().encode(key, s);
+    public static void putBoolean(String key, boolean value) {
+        getInstance().encode(key, value);
     }
 
     /**
@@ -134,10 +134,10 @@ public class MMKUtils {
      * 保存int
      *
      * @param key
-     * @param s
+     * @param value
      */
-    public static void putInt(String key, int s) {
-        getInstance().encode(key, s);
+    public static void putInt(String key, int value) {
+        getInstance().encode(key, value);
     }
 
     public static int getInt(String key) {
