@@ -86,16 +86,16 @@ public class ConfigModel {
             @Override
             protected void onSuccess(String code, String msg, String data) {
                 if (code.equals("0")) {
-                    String png = "";
+                    String word = "";
                     try {
                         JSONObject jsonObject = new JSONObject(data);
                         // getString throws when activityWord is missing, and the catch below then
                         // skips both the toast and the dialog.
-                        png = jsonObject.getString("activityWord");
-                        ToastUtils.s(msg + ":" + png);
+                        word = jsonObject.getString("activityWord");
+                        ToastUtils.s(msg + ":" + word);
                         //打开动图
                         DialogUtils dialogUtils = new DialogUtils();
-                        dialogUtils.showDialogJIzi(activity, png);
+                        dialogUtils.showDialogJIzi(activity, word);
                     } catch (Exception ex) {
                     }
                 }
