@@ -59,8 +59,8 @@ public class ImgLoad {
     /**
      * DiskCacheStrategy.ALL keeps both the source data and the decoded GIF on disk.
      */
-    public static void LoadImgpicGif(int url, ImageView img) {
-        Glide.with(mContext).asGif().load(url).diskCacheStrategy(DiskCacheStrategy.ALL).into(img);
+    public static void LoadImgpicGif(int resId, ImageView img) {
+        Glide.with(mContext).asGif().load(resId).diskCacheStrategy(DiskCacheStrategy.ALL).into(img);
     }
     /**
      * 加载矩形图片
@@ -78,14 +78,14 @@ public class ImgLoad {
      * 加载长图，本地图片
      *
      * @param activity
-     * @param url
+     * @param resId
      * @param img
      */
-    public static void LoadLongImg(Activity activity, int url, ImageView img) {
+    public static void LoadLongImg(Activity activity, int resId, ImageView img) {
         // The bitmap is scaled to the full display width and keeps its aspect ratio. For example,
         // a 750x4000 image on a 1080-wide screen gets height 4000*1080/750 = 5760. Integer
         // division truncates the result.
-        Glide.with(activity).asBitmap().load(url).into(
+        Glide.with(activity).asBitmap().load(resId).into(
                 new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
@@ -166,12 +166,12 @@ public class ImgLoad {
     /**
      * 加载矩形图片,带设置圆角值
      *
-     * @param url
+     * @param resId
      * @param img
      * @param cornerradius
      */
-    public static void LoadImgCornerRadius(final int url, final ImageView img, final int cornerradius) {
-        Glide.with(mContext).asBitmap().load(url).placeholder(R.mipmap.defaults)
+    public static void LoadImgCornerRadius(final int resId, final ImageView img, final int cornerradius) {
+        Glide.with(mContext).asBitmap().load(resId).placeholder(R.mipmap.defaults)
                 .transform(new RoundedCorners(cornerradius)).into(img);
 
     }
@@ -260,20 +260,20 @@ public class ImgLoad {
 
     /**
      * 加载本地图片
-     * @param url
+     * @param resId
      * @param img
      */
-    public static void LoadImgpic(int url, ImageView img) {
-        Glide.with(mContext).asBitmap().load(url).placeholder(mContext.getResources().getDrawable(R.mipmap.defaults)).into(img);
+    public static void LoadImgpic(int resId, ImageView img) {
+        Glide.with(mContext).asBitmap().load(resId).placeholder(mContext.getResources().getDrawable(R.mipmap.defaults)).into(img);
     }
 
     /**
      * 加载圆图
-     * @param url
+     * @param resId
      * @param img
      */
-    public static void LoadImgpicCircle(int url, ImageView img) {
-        Glide.with(mContext).asBitmap().load(url).placeholder(mContext.getResources().getDrawable(R.mipmap.defaults)).transform(new CircleCrop()).into(img);
+    public static void LoadImgpicCircle(int resId, ImageView img) {
+        Glide.with(mContext).asBitmap().load(resId).placeholder(mContext.getResources().getDrawable(R.mipmap.defaults)).transform(new CircleCrop()).into(img);
     }
 
     /**
@@ -298,7 +298,7 @@ public class ImgLoad {
     public static boolean savePicture(Context context, String imgStr, String imgName) {
         // This drops a data-URI prefix up to the first comma. With no comma, indexOf returns -1,
         // so the whole string is decoded.
-        String Imgstr = imgStr.substring(imgStr.indexOf(",") + 1, imgStr.length());
+        String base64Data = imgStr.substring(imgStr.indexOf(",") + 1, imgStr.length());
         // mkdir creates only this last directory level, and its result is ignored.
         File myDirectory = new File(Environment.getExternalStorageDirectory(), "壹糖家");
         if (!myDirectory.exists()) {
@@ -309,7 +309,7 @@ public class ImgLoad {
 
         // Malformed base64 throws IllegalArgumentException. That exception is not one of those
         // caught below.
-        byte[] data = Base64.decode(Imgstr, Base64.DEFAULT);
+        byte[] data = Base64.decode(base64Data, Base64.DEFAULT);
         for (int i = 0; i < data.length; ++i) {
             if (data[i] < 0) {
                 data[i] += 256;
@@ -412,18 +412,18 @@ public class ImgLoad {
      *
      * @param mActivity
      */
-    public static void getGalleryNoTailoring(Activity mActivity, boolean isCamera, int index, int REQUEST_CODE_SHOW_PIC) {
+    public static void getGalleryNoTailoring(Activity mActivity, boolean isCamera, int maxSelectNum, int REQUEST_CODE_SHOW_PIC) {
 
-        // index caps the number of images and of videos alike.
+        // maxSelectNum caps the number of images and of videos alike.
         PictureSelector.create(mActivity)
                 .openGallery(PictureMimeType.ofImage())
                 .setPictureStyle(getStyle(mActivity))
                 .isCamera(isCamera)
                 .previewImage(true)
                 .isPreviewImage(true)
-                .maxVideoSelectNum(index)
+                .maxVideoSelectNum(maxSelectNum)
                 .loadImageEngine(GlideEngine.createGlideEngine())
-                .maxSelectNum(index)
+                .maxSelectNum(maxSelectNum)
                 .showCropGrid(true)//显示裁剪网格线
                 .selectionMode(PictureConfig.MULTIPLE)//单选/多选 注意如果你要做裁剪  是不能多选的
                 .compress(true)// 图片压缩策略
@@ -453,7 +453,7 @@ public class ImgLoad {
                 .selectionMode(PictureConfig.MULTIPLE)//单选/多选
                 .sizeMultiplier(0.5f)
                 .isDragFrame(false)
-                .forResult(188);   //结果回调onActivityResult code
+                .forResult(PictureConfig.CHOOSE_REQUEST);   //结果回调onActivityResult code
     }
 
     /**
@@ -570,8 +570,7 @@ public class ImgLoad {
                 }
             }
         }
-        result = "data:image/png;base64," + result.replaceAll("\\r|\\n", "");
-        return result;
+        return "data:image/png;base64," + result.replaceAll("\\r|\\n", "");
     }
 
 }
