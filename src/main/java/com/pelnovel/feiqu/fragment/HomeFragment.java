@@ -77,8 +77,7 @@ public class HomeFragment extends BaseFragment {
     private int index=0;
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = LayoutInflater.from(mActivity).inflate(R.layout.fragment_home_new, null);
-        return view;
+        return LayoutInflater.from(mActivity).inflate(R.layout.fragment_home_new, null);
     }
 
     @Override
@@ -91,8 +90,7 @@ public class HomeFragment extends BaseFragment {
         rotateAnimation = AnimationUtils.loadAnimation(mActivity, R.anim.circle_rotate);
         // A linear interpolator keeps the spin at constant speed, so the icons do not slow down at
         // the end of each turn.
-        LinearInterpolator lin = new LinearInterpolator();
-        rotateAnimation.setInterpolator(lin);
+        rotateAnimation.setInterpolator(new LinearInterpolator());
         // initView must run before initData, because the box-list callback writes into myAdapter
         // and the text views it creates.
         initView();
@@ -250,8 +248,8 @@ public class HomeFragment extends BaseFragment {
     }
 
     public class MyQuickAdapter extends BaseQuickAdapter<PelnovelBean, BaseViewHolder> {
-        public MyQuickAdapter(int item_box, List<PelnovelBean> mData) {
-            super(item_box, mData);
+        public MyQuickAdapter(int layoutResId, List<PelnovelBean> data) {
+            super(layoutResId, data);
         }
 
         @Override
@@ -549,10 +547,10 @@ public class HomeFragment extends BaseFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void TabSwitchHome(ClickHomeEvent venuesInfoEvent) {
+    public void TabSwitchHome(ClickHomeEvent clickHomeEvent) {
         // Stored so onResume knows whether home is the current tab.
-        index = venuesInfoEvent.getIndex();
-        if (venuesInfoEvent.getIndex() == 0) {
+        index = clickHomeEvent.getIndex();
+        if (clickHomeEvent.getIndex() == 0) {
             if (musicUtil.getState() == 1) {
                 // The second call also sets the "on" icon, which matches state 1 here.
                 startScanView(musicImg);
