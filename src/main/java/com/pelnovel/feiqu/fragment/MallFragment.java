@@ -32,8 +32,7 @@ public class MallFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = LayoutInflater.from(mActivity).inflate(R.layout.fragment_mall, null);
-        return view;
+        return LayoutInflater.from(mActivity).inflate(R.layout.fragment_mall, null);
     }
 
     @Override
