@@ -182,11 +182,11 @@ public class HomeCopyFragment extends BaseFragment {
                             price = code1Body.getString("DaiGoodsPrice");
                         } else {
 
-                            JSONObject b1 = new JSONObject(data);
-                            title = b1.getString("title");
-                            text = b1.getString("DaiGoodsText");
-                            png = b1.getString("DaiGoodsPng");
-                            price = b1.getString("DaiGoodsPrice");
+                            JSONObject body = new JSONObject(data);
+                            title = body.getString("title");
+                            text = body.getString("DaiGoodsText");
+                            png = body.getString("DaiGoodsPng");
+                            price = body.getString("DaiGoodsPrice");
                         }
                     }
                     // The dialog needs a title, price and image; the text may be empty. A non-zero
