@@ -296,12 +296,12 @@ public class MineFragment extends BaseFragment {
             @Override
             protected void onSuccess(String code, String msg, String data) {
                 // A non-zero code posts an empty string, which hides the badge.
-                String s = "";
+                String unread = "";
                 if (code.equals("0")) {
                     // Strips the prefix from the message, e.g. "true=3" becomes "3".
-                    s = msg.replace("true=", "");
+                    unread = msg.replace("true=", "");
                 }
-                EventBus.getDefault().post(new UnReadMsgEvent(s));
+                EventBus.getDefault().post(new UnReadMsgEvent(unread));
             }
 
             // On error, nothing is posted, so the badge keeps its last state.
