@@ -142,8 +142,8 @@ public class ConsumeRankingFragment extends BaseFragment {
                         object = new JSONObject(data);
                         // code14 is itself a JSON string that must be parsed again. Its
                         // ConsumptionAmount field fills valueTxt.
-                        JSONObject object10=new JSONObject(object.getString("code14"));
-                        valueTxt.setText(object10.getString("ConsumptionAmount"));
+                        JSONObject amountObject=new JSONObject(object.getString("code14"));
+                        valueTxt.setText(amountObject.getString("ConsumptionAmount"));
                         // Keys code1 to code10 are added in order, so mData index 0 is rank 1. A
                         // missing or malformed key throws at that key, and the catch below drops
                         // the entries already added.
