@@ -95,10 +95,10 @@ public class OrderFragment1 extends BaseFragment {
                     // The payload is a JSON object of entries. Only its values become rows, and
                     // because it is a HashMap the rows do not follow the server's order.
                     Type type = new TypeToken<HashMap<String, ExchangeBean>>(){}.getType();
-                    Map<String, ExchangeBean> testMap = GsonUtil.getModel(data, type);
+                    Map<String, ExchangeBean> map = GsonUtil.getModel(data, type);
 
-                    List<ExchangeBean> testList = new ArrayList<ExchangeBean>(testMap.values());
-                    mData.addAll(testList);
+                    List<ExchangeBean> list = new ArrayList<ExchangeBean>(map.values());
+                    mData.addAll(list);
                 }else
                     ToastUtils.s(msg);
                 myQuickAdapter.notifyDataSetChanged();

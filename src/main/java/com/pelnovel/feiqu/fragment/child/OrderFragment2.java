@@ -84,11 +84,11 @@ public class OrderFragment2 extends BaseFragment {
                     // Only the map's values become rows, and as a HashMap they do not keep the
                     // server's order.
                     Type type = new TypeToken<HashMap<String, SendGoodsBean>>(){}.getType();
-                    Map<String, SendGoodsBean> testMap = GsonUtil.getModel(data, type);
+                    Map<String, SendGoodsBean> map = GsonUtil.getModel(data, type);
 
-                    List<SendGoodsBean> testList = new ArrayList<SendGoodsBean>(testMap.values());
+                    List<SendGoodsBean> list = new ArrayList<SendGoodsBean>(map.values());
                     mData.clear();
-                    mData.addAll(testList);
+                    mData.addAll(list);
                     myQuickAdapter.notifyDataSetChanged();
                 }else
                     ToastUtils.s(msg);

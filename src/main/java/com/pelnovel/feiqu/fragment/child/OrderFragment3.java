@@ -79,11 +79,11 @@ public class OrderFragment3 extends BaseFragment {
                     // Only the map's values become rows, and as a HashMap they do not keep the
                     // server's order.
                     Type type = new TypeToken<HashMap<String, TakeGoodsBean>>(){}.getType();
-                    Map<String, TakeGoodsBean> testMap = GsonUtil.getModel(data, type);
+                    Map<String, TakeGoodsBean> map = GsonUtil.getModel(data, type);
 
-                    List<TakeGoodsBean> testList = new ArrayList<>(testMap.values());
+                    List<TakeGoodsBean> list = new ArrayList<>(map.values());
                     mData.clear();
-                    mData.addAll(testList);
+                    mData.addAll(list);
                     myQuickAdapter.notifyDataSetChanged();
                 }else {
                     // A non-"0" code clears the rows so the empty view replaces stale entries.
