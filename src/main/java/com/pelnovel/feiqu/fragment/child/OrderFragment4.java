@@ -86,7 +86,7 @@ public class OrderFragment4 extends BaseFragment {
                 if (code.equals("0")) {
                     // The response data is a JSON object whose values are the orders. Only the
                     // values are kept, so the list order follows HashMap iteration, not the keys.
-                    Map<String, GoodsCompletedBean> map = (Map<String, GoodsCompletedBean>) GsonUtil.getModel(data, new TypeToken<HashMap<String, GoodsCompletedBean>>() {
+                    Map<String, GoodsCompletedBean> map = GsonUtil.getModel(data, new TypeToken<HashMap<String, GoodsCompletedBean>>() {
                     }.getType());
                     ArrayList<GoodsCompletedBean> arrayList = new ArrayList<>(map.values());
 
@@ -154,12 +154,11 @@ public class OrderFragment4 extends BaseFragment {
                 // optional third part goes to addressTxt. For example, "A&B&C" gives "A      B"
                 // and "C".
                 if (data.getAddress().contains("&")) {
-                    String value = data.getAddress();
-                    String[] s = value.split("&", -1);
-                    nameTxt.setText(s[0] + "      " + s[1]);
+                    String[] adds = data.getAddress().split("&", -1);
+                    nameTxt.setText(adds[0] + "      " + adds[1]);
                     // split keeps empty parts here, but an address with one "&" has no third part
-                    if (s.length > 2 && !CommonUtils.isEmpty(s[2]))
-                        addressTxt.setText(s[2]);
+                    if (adds.length > 2 && !CommonUtils.isEmpty(adds[2]))
+                        addressTxt.setText(adds[2]);
                 }
 
             }
