@@ -93,7 +93,7 @@ public class PointsRankingFragment extends BaseFragment {
             @Override
             protected void onSuccess(String code, String msg, String data) {
                 if (code.equals("0")) {
-                    Map<String, PointsBean> map = (Map<String, PointsBean>) GsonUtil.getModel(data, new TypeToken<HashMap<String, PointsBean>>() {
+                    Map<String, PointsBean> map = GsonUtil.getModel(data, new TypeToken<HashMap<String, PointsBean>>() {
                     }.getType());
                     // The response is a JSON object whose values are the users, so the starting
                     // order follows HashMap iteration.
@@ -108,9 +108,9 @@ public class PointsRankingFragment extends BaseFragment {
                     Collections.sort(list, new Comparator<PointsBean>() {
                         @Override
                         public int compare(PointsBean o1, PointsBean o2) {
-                            Float id1 = Float.parseFloat(o1.getUserPoints());
-                            Float id2 = Float.parseFloat(o2.getUserPoints());
-                            return id2.compareTo(id1);
+                            Float points1 = Float.parseFloat(o1.getUserPoints());
+                            Float points2 = Float.parseFloat(o2.getUserPoints());
+                            return points2.compareTo(points1);
                         }
                     });
                     mData.addAll(list);
