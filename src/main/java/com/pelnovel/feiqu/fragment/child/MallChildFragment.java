@@ -1,6 +1,5 @@
 package com.pelnovel.feiqu.fragment.child;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -159,7 +158,7 @@ public class MallChildFragment extends BaseFragment {
             if (data.getShoppingPng().size()>=1){
                 // The first picture is fetched as a bitmap only to read its size. picImg is then
                 // sized and loaded again with a 15 radius.
-                Glide.with((Activity) mActivity).asBitmap().load(Urls.baseApiPng+data.getShoppingPng().get(0)).into(new SimpleTarget<Bitmap>() {
+                Glide.with(mActivity).asBitmap().load(Urls.baseApiPng+data.getShoppingPng().get(0)).into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                         if (picImg.getTag() != data)
