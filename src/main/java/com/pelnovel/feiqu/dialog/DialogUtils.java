@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.luck.picture.lib.config.PictureConfig;
 import com.pelnovel.feiqu.R;
 import com.pelnovel.feiqu.activity.AddressCreateActivity;
 import com.pelnovel.feiqu.activity.BoxDetailsActivity;
@@ -242,7 +243,7 @@ public class DialogUtils {
             @Override
             public void onClick(View view) {
                 // 打开相册
-                ImgLoad.getGalleryTailoring(mContext, true, false, 188);
+                ImgLoad.getGalleryTailoring(mContext, true, false, PictureConfig.CHOOSE_REQUEST);
                 rootView.dismiss();
             }
         });
@@ -251,7 +252,7 @@ public class DialogUtils {
             @Override
             public void onClick(View view) {
                 // 打开相机
-                ImgLoad.getCamera(mContext, true, 188);
+                ImgLoad.getCamera(mContext, true, PictureConfig.CHOOSE_REQUEST);
                 rootView.dismiss();
             }
         });

@@ -193,7 +193,6 @@ public class OpenShiwanDialog {
                     mData2.clear();
                     mData2.addAll(mList);
                     myQuickAdapter2=new MyLoDaiQuickAdapter(R.layout.item_goods4,mData2);
-                    // Orientation 0 is horizontal.
                     recyclerView2.setLayoutManager(new LinearLayoutManager(mContext,LinearLayoutManager.HORIZONTAL,false));
                     recyclerView2.setAdapter(myQuickAdapter2);
                 }

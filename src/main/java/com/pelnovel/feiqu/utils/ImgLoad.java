@@ -438,8 +438,8 @@ public class ImgLoad {
      * @param mActivity
      */
     public static void getGalleryVideo(Activity mActivity) {
-        // Picks one video of 1 to 15 seconds. The request code is fixed at 188, so callers must
-        // check for 188 in onActivityResult.
+        // Picks one video of 1 to 15 seconds. The request code is fixed at PictureConfig.CHOOSE_REQUEST,
+        // so callers must check for it in onActivityResult.
         PictureSelector.create(mActivity)
                 .openGallery(PictureMimeType.ofVideo())
                 .setPictureStyle(getStyle(mActivity))
