@@ -340,8 +340,7 @@ public class MainActivity extends BaseActivity implements BadgeDismissListener, 
                     String str = params.get("goodsid");
                     // Keeps the text before the first "。", so "12。xyz" gives "12". If there is no
                     // "。" or no goodsid, this throws and the catch below ends the check.
-                    String  lowercaseStr = str.substring(0, str.indexOf("。"));
-                    param2=lowercaseStr;
+                    param2=str.substring(0, str.indexOf("。"));
                     // Clears the clipboard only once both params are found, so the same copied
                     // text does not trigger the request again on the next resume.
                     if(!CommonUtils.isEmpty(param1)&&!CommonUtils.isEmpty(param2)){
