@@ -86,8 +86,8 @@ public class MainActivity extends BaseActivity implements BadgeDismissListener, 
      */
     public static String jsonbox1;
     public static String jsonbox2;
-    private String param1="";
-    private String param2="";
+    private String invitationParam="";
+    private String goodsidParam="";
     private  boolean tip_Duihuan=false;
     /**
      * Track the two setting dialogs so that onResume shows the second one at most once after the
@@ -110,14 +110,14 @@ public class MainActivity extends BaseActivity implements BadgeDismissListener, 
         // 获取 Intent 中的 URI
         Uri data = intent.getData();
         if (data != null) {
-            param1 = data.getQueryParameter("userInvitation");
-            param2 = data.getQueryParameter("goodsid");
-            if(CommonUtils.isEmpty(param1)||CommonUtils.isEmpty(param2)){
+            invitationParam = data.getQueryParameter("userInvitation");
+            goodsidParam = data.getQueryParameter("goodsid");
+            if(CommonUtils.isEmpty(invitationParam)||CommonUtils.isEmpty(goodsidParam)){
                 //无效的链接
                 return;
             }
-            Log.e("param2",param2);
-            Log.e("param1",param1);
+            Log.e("param2",goodsidParam);
+            Log.e("param1",invitationParam);
             // This fixed account value gets the not-logged-in path here and in onInterruptSelect.
             if(MMKUtils.getString(MMKUtils.account).equals("TQYK_666666888888")){ //登录注册
                 ToastUtils.s("微信认证用户登录后才可为好友助力");
@@ -139,8 +139,8 @@ public class MainActivity extends BaseActivity implements BadgeDismissListener, 
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         //清空助力参数
-        param1="";
-        param2="";
+        invitationParam="";
+        goodsidParam="";
     }
 
     /**
@@ -149,19 +149,19 @@ public class MainActivity extends BaseActivity implements BadgeDismissListener, 
      * onResume sends the request again.
      */
     private void AuthZhuli() {
-        if (CommonUtils.isEmpty(param1) || CommonUtils.isEmpty(param2)) {
+        if (CommonUtils.isEmpty(invitationParam) || CommonUtils.isEmpty(goodsidParam)) {
             return;
         }
         //好友助力
-        final String userInvitation=param1,goodsid=param2;
-        param1="";
-        param2="";
+        final String userInvitation=invitationParam,goodsid=goodsidParam;
+        invitationParam="";
+        goodsidParam="";
         InterfaceMode mode=new InterfaceMode(null);
         mode.FriendAssistance(userInvitation, goodsid, new StringAllCallback() {
             @Override
             protected void onSuccess(String code, String msg, String data) {
-                param1="";
-                param2="";
+                invitationParam="";
+                goodsidParam="";
                 if(code.equals("0")){ //数据正常
                     //助力成功弹窗
                     DialogUtils   dialogUtils=new DialogUtils();
@@ -172,8 +172,8 @@ public class MainActivity extends BaseActivity implements BadgeDismissListener, 
             }
             @Override
             protected void onError(String data) {
-                param1=userInvitation;
-                param2=goodsid;
+                invitationParam=userInvitation;
+                goodsidParam=goodsid;
                 ToastUtils.s(data);
             }
         });
@@ -336,14 +336,14 @@ public class MainActivity extends BaseActivity implements BadgeDismissListener, 
                         return;
                     }
                     Map<String, String> params = AppUtils.extractParams(txt);
-                    param1=params.get("userInvitation");
+                    invitationParam=params.get("userInvitation");
                     String str = params.get("goodsid");
                     // Keeps the text before the first "。", so "12。xyz" gives "12". If there is no
                     // "。" or no goodsid, this throws and the catch below ends the check.
-                    param2=str.substring(0, str.indexOf("。"));
+                    goodsidParam=str.substring(0, str.indexOf("。"));
                     // Clears the clipboard only once both params are found, so the same copied
                     // text does not trigger the request again on the next resume.
-                    if(!CommonUtils.isEmpty(param1)&&!CommonUtils.isEmpty(param2)){
+                    if(!CommonUtils.isEmpty(invitationParam)&&!CommonUtils.isEmpty(goodsidParam)){
                         //防止重复调接口再清空剪贴板
                         AppUtils.clearClipboard();
                     }else {
