@@ -51,7 +51,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     @Override
     public void onResp(BaseResp baseResp) {
         // Every failure returns here, and only a denied authorization shows a toast.
-        if (baseResp.errCode != 0) {
+        if (baseResp.errCode != BaseResp.ErrCode.ERR_OK) {
             if (baseResp.errCode == BaseResp.ErrCode.ERR_AUTH_DENIED) {// 拒绝授权
                 ToastUtils.s("授权失败");
             }
