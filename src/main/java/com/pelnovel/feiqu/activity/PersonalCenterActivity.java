@@ -25,7 +25,6 @@ import com.pelnovel.feiqu.utils.ToastUtils;
 import com.pelnovel.feiqu.utils.ToolUtils;
 import com.pelnovel.feiqu.utils.WxUtils;
 import com.luck.picture.lib.PictureSelector;
-import com.luck.picture.lib.entity.LocalMedia;
 import com.tbruyelle.rxpermissions3.RxPermissions;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -142,7 +141,7 @@ public class PersonalCenterActivity extends BaseActivity {
         if(requestCode == 188 && resultCode == Activity.RESULT_OK){
             MMKUtils.putString(MMKUtils.ISCUNCHU,"YES");
 
-            String imgPath = ((LocalMedia) PictureSelector.obtainMultipleResult(data).get(0)).getCutPath();
+            String imgPath = PictureSelector.obtainMultipleResult(data).get(0).getCutPath();
             if (imgPath.startsWith("content:")) {
                 imgPath = ToolUtils.getFileAbsolutePath(FeiQuAppliaction.getInstance(), Uri.parse(imgPath));
             }
