@@ -25,6 +25,7 @@ import com.pelnovel.feiqu.utils.ToastUtils;
 import com.pelnovel.feiqu.utils.ToolUtils;
 import com.pelnovel.feiqu.utils.WxUtils;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.tbruyelle.rxpermissions3.RxPermissions;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -138,7 +139,7 @@ public class PersonalCenterActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
 
         // 188: cropped avatar returned by the picture selector
-        if(requestCode == 188 && resultCode == Activity.RESULT_OK){
+        if(requestCode == PictureConfig.CHOOSE_REQUEST && resultCode == Activity.RESULT_OK){
             MMKUtils.putString(MMKUtils.ISCUNCHU,"YES");
 
             String imgPath = PictureSelector.obtainMultipleResult(data).get(0).getCutPath();
