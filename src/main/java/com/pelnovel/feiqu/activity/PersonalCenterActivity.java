@@ -151,8 +151,8 @@ public class PersonalCenterActivity extends BaseActivity {
             String images = ImgLoad.compressImageToBase64(bitmap,70*1024);
             new InterfaceMode(mContext).SetUserData(null, null, images, new StringAllCallback() {
                 @Override
-                protected void onSuccess(String data, String msg, String response) {
-                    if(data.equals("0")){
+                protected void onSuccess(String code, String msg, String response) {
+                    if(code.equals("0")){
                         try {
                             JSONObject jo = new JSONObject(response);
 
