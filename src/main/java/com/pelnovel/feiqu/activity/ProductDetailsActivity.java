@@ -98,7 +98,6 @@ public class ProductDetailsActivity extends BaseActivity {
                     @Override
                     public void ObjectLinter(Object obj) {
                         AddressBean addressBean = (AddressBean) obj;
-                        new DialogUtils();
                         DialogUtils.showDialogEdit(ProductDetailsActivity.this, new DialogUtils.OnlickObjectLinter() {
                             @Override
                             public void ObjectLinter(Object obj) {
@@ -119,7 +118,6 @@ public class ProductDetailsActivity extends BaseActivity {
                     @Override
                     public void ObjectLinter(Object obj) {
                         AddressBean addressBean = (AddressBean) obj;
-                        new DialogUtils();
                         DialogUtils.showDialogEdit(ProductDetailsActivity.this, new DialogUtils.OnlickObjectLinter() {
                             @Override
                             public void ObjectLinter(Object obj) {
