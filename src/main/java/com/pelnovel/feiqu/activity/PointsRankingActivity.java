@@ -89,9 +89,9 @@ public class PointsRankingActivity extends BaseActivity {
                         public int compare(PointsBean o1, PointsBean o2) {
                             // Points are compared as numbers in descending order, so "12.5" comes
                             // before "9". A value that is not a number makes parseFloat throw.
-                            Float name1 = Float.parseFloat(o1.getUserPoints());
-                            Float name2 = Float.parseFloat(o2.getUserPoints());
-                            return   name2.compareTo(name1);
+                            Float points1 = Float.parseFloat(o1.getUserPoints());
+                            Float points2 = Float.parseFloat(o2.getUserPoints());
+                            return   points2.compareTo(points1);
                         }
                     });
 
