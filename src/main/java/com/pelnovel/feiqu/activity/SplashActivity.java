@@ -67,8 +67,8 @@ public class SplashActivity extends BaseActivity {
             new DialogUtils().showDialogAgreeWith(SplashActivity.this, new DialogUtils.OnlickObjectLinter() {
                 @Override
                 public void ObjectLinter(Object o) {//1同意，否则退出
-                    int clinter = (int) o;
-                    if (clinter == 1) {
+                    int choice = (int) o;
+                    if (choice == 1) {
                         // Third-party SDKs are loaded only once the user has agreed, and before
                         // the flag is saved.
                         AppUtils.LoadThirdSdk(getApplicationContext());
