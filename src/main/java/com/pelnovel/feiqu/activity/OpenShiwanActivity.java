@@ -211,7 +211,7 @@ public class OpenShiwanActivity extends BaseActivity {
     /**
      * 调整商品列表
      */
-    private void getChangeGoods(String CommodityText, int mPosition) {
+    private void getChangeGoods(String CommodityText, int position) {
 
         // Replacements are requested by the prize's name together with the same box id and type
         // used to open it.
@@ -231,7 +231,7 @@ public class OpenShiwanActivity extends BaseActivity {
 
                     // The highlight moves to the tapped prize only after a successful reply. A
                     // failed request leaves the old selection shown.
-                    mPosition1 = mPosition;
+                    mPosition1 = position;
                     myQuickAdapter.notifyDataSetChanged();
 
                     // Each new replacement list starts with nothing chosen, and it gets a fresh
