@@ -76,10 +76,10 @@ public class SignInActivity extends BaseActivity {
         }
 
         @Override
-        public void convert(BaseViewHolder holder, SigninBean u) {
+        public void convert(BaseViewHolder holder, SigninBean bean) {
             // The day number is the position plus one, for example index 0 shows "1天". Reordering
             // mData renumbers the days.
-            int i = getItemPosition(u);
+            int position = getItemPosition(bean);
             ImageView signokImg = holder.getView(R.id.signokImg);//已签到☑
             View bgView = holder.getView(R.id.bgView);//背景
             ImageView picImg = holder.getView(R.id.picImg);//图片
@@ -92,10 +92,10 @@ public class SignInActivity extends BaseActivity {
             stateTxt.setTextColor(mContext.getResources().getColor(R.color.text_selete));
             stateTxt.setText("未签");
 
-            contentTxt.setText(u.getContent());
-            tianTxt.setText((i + 1) + "天");
+            contentTxt.setText(bean.getContent());
+            tianTxt.setText((position + 1) + "天");
 
-            if(u.getState()==1) {//已经签到☑
+            if(bean.getState()==1) {//已经签到☑
                 signokImg.setVisibility(View.VISIBLE);
                 stateTxt.setVisibility(View.GONE);
                 // Every branch sets its own background for the same recycling reason.
@@ -103,7 +103,7 @@ public class SignInActivity extends BaseActivity {
             }else {
                 signokImg.setVisibility(View.GONE);
                 stateTxt.setVisibility(View.VISIBLE);
-                if(u.getState()==2){//签到
+                if(bean.getState()==2){//签到
                     bgView.setBackgroundResource(R.drawable.bg_fen4);
                     stateTxt.setTextColor(mContext.getResources().getColor(R.color.white));
                     stateTxt.setText("签到");
@@ -113,7 +113,7 @@ public class SignInActivity extends BaseActivity {
                 }
             }
             //1=积分，否则优惠卷
-            if(u.getType()==1) {
+            if(bean.getType()==1) {
                 picImg.setImageResource(R.mipmap.icon_jifen);
             }else {
                 picImg.setImageResource(R.mipmap.icon_yhj);
