@@ -25,7 +25,7 @@ import com.pelnovel.feiqu.utils.ToastUtils;
 import com.pelnovel.feiqu.utils.ToolUtils;
 import com.pelnovel.feiqu.utils.WxUtils;
 import com.luck.picture.lib.PictureSelector;
-import com.luck.picture.lib.entity.LocalMedia;
+import com.luck.picture.lib.config.PictureConfig;
 import com.tbruyelle.rxpermissions3.RxPermissions;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -139,10 +139,10 @@ public class PersonalCenterActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
 
         // 188: cropped avatar returned by the picture selector
-        if(requestCode == 188 && resultCode == Activity.RESULT_OK){
+        if(requestCode == PictureConfig.CHOOSE_REQUEST && resultCode == Activity.RESULT_OK){
             MMKUtils.putString(MMKUtils.ISCUNCHU,"YES");
 
-            String imgPath = ((LocalMedia) PictureSelector.obtainMultipleResult(data).get(0)).getCutPath();
+            String imgPath = PictureSelector.obtainMultipleResult(data).get(0).getCutPath();
             if (imgPath.startsWith("content:")) {
                 imgPath = ToolUtils.getFileAbsolutePath(FeiQuAppliaction.getInstance(), Uri.parse(imgPath));
             }
@@ -151,8 +151,8 @@ public class PersonalCenterActivity extends BaseActivity {
             String images = ImgLoad.compressImageToBase64(bitmap,70*1024);
             new InterfaceMode(mContext).SetUserData(null, null, images, new StringAllCallback() {
                 @Override
-                protected void onSuccess(String data, String msg, String response) {
-                    if(data.equals("0")){
+                protected void onSuccess(String code, String msg, String response) {
+                    if(code.equals("0")){
                         try {
                             JSONObject jo = new JSONObject(response);
 
