@@ -11,7 +11,9 @@ import com.pelnovel.feiqu.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Map;
 import java.util.Set;
@@ -60,8 +62,9 @@ public class StartDataTest extends AppTestCase {
         assertEquals(texts.getAsJsonObject("code2").get("systValues").getAsString().replace('\n', ' '),
                 Screen.text(start(PlayingMethodActivity.class).findViewById(R.id.contentTxt)));
         loginAs("13800000003");
-        assertTrue(Screen.text(start(ContactActivity.class))
-                .contains(texts.getAsJsonObject("code1").get("systValues").getAsString()));
+        ActivityController<ContactActivity> chat = Robolectric.buildActivity(ContactActivity.class).setup();
+        assertTrue(Screen.text(chat.get()).contains(texts.getAsJsonObject("code1").get("systValues").getAsString()));
+        chat.destroy(); // ends its 10-second poll, which would otherwise read later tests' messages
     }
 
     /** A server error on the first try of a request is retried, for each request of the process and not only its first. */
