@@ -136,14 +136,14 @@ public class HomeCopyFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
 
-        // The account equal to this literal never gets the welfare query.
-        if (!MMKUtils.getString(MMKUtils.account).equals("demo_account_000000")) {
+        // The guest account never gets the welfare query.
+        if (!MMKUtils.getString(MMKUtils.account).equals("TQYK_666666888888")) {
             if (!hasFuli) {
                 getFuli();
             }
         }
         //获取奖品
-        if (!MMKUtils.getString(MMKUtils.account).equals("demo_account_000000") && !hasJiangpin) {
+        if (!MMKUtils.getString(MMKUtils.account).equals("TQYK_666666888888") && !hasJiangpin) {
             // JP_TIME holds the day of the last prize query as yyyy-MM-dd; if it matches today, no
             // prize query is made again that day.
             if (MMKUtils.getString(MMKUtils.JP_TIME).equals(TimeUtils.getNowTimeString("yyyy-MM-dd"))) {
